@@ -1,0 +1,7 @@
+package com.cynovio.android.ocr.camera;
+
+@SuppressWarnings("ALL")
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.cynovio.android.ocr.common;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,97 @@
+package com.cynovio.android.ocr.idcard;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.cynovio.android.ocr.OcrException;
+import com.cynovio.android.ocr.OcrService;
+import com.cynovio.android.ocr.security.SecureString;
+
+/**
+ * Id card authenticator that verifies that the scanned information is authentic.
+ * <p>
+ * It takes the {@link IdCardData} obtained from the {@link IdCardRecognizer}.
+ */
+public interface IdCardAuthenticator extends OcrService {
+
+    /**
+     * Verifies that data recognized as OCR is authentic.
+     *
+     * @param idCardData Id card data such as name, resident registration number, and issued date.
+     *
+     * @return {@code true} if it has been verified as authentic, otherwise {@code false}.
+     *
+     * @throws OcrException if an error occurs during authentication.
+     */
+    boolean authenticate(IdCardData idCardData) throws OcrException;
+
+    /**
+     * Verifies that data recognized as OCR is authentic asynchronously.
+     *
+     * @param idCardData Id card data such as name, resident registration number, and issued date.
+     * @param callback   {@link IdCardAuthenticityCallback} to notifies when authentication information is verified.
+     */
+    void authenticateAsync(@NonNull IdCardData idCardData, @NonNull IdCardAuthenticityCallback callback);
+
+    /**
+     * Verifies that the driver's data recognized as OCR is authentic.
+     *
+     * @param name                 name
+     * @param residentNumber       resident registration number
+     * @param issueDate            issued date
+     * @param driverLicenseManager license manager
+     * @param requestKey           request key
+     *
+     * @return {@code true} if it has been verified as authentic, otherwise {@code false}.
+     *
+     * @throws OcrException if an error occurs during authentication.
+     */
+    boolean authenticateDriverTypeWithApiKey(@NonNull SecureString name,
+                                             @NonNull SecureString residentNumber,
+                                             @NonNull SecureString issueDate,
+                                             @Nullable SecureString driverLicenseManager, String requestKey) throws OcrException;
+
+    /**
+     * Verifies that driver's data recognized as OCR is authentic asynchronously.
+     *
+     * @param name                 name
+     * @param residentNumber       resident registration number
+     * @param issueDate            issued date
+     * @param driverLicenseManager license manager
+     * @param requestKey           request key
+     * @param callback             {@link IdCardAuthenticityCallback} to notifies when authentication information is verified.
+     */
+    void authenticateDriverTypeWithApiKeyAsync(@NonNull SecureString name,
+                                               @NonNull SecureString residentNumber,
+                                               @NonNull SecureString issueDate,
+                                               @Nullable SecureString driverLicenseManager, String requestKey, @NonNull IdCardAuthenticityCallback callback);
+
+    /**
+     * Verifies that the resident's data recognized as OCR is authentic.
+     *
+     * @param name           name
+     * @param residentNumber resident registration number
+     * @param issueDate      issued date
+     * @param requestKey     request key
+     *
+     * @return {@code true} if it has been verified as authentic, otherwise {@code false}.
+     *
+     * @throws OcrException if an error occurs during authentication.
+     */
+    boolean authenticateResidentTypeWithApiKey(@NonNull SecureString name,
+                                               @NonNull SecureString residentNumber,
+                                               @NonNull SecureString issueDate, String requestKey) throws OcrException;
+
+    /**
+     * Verifies that resident's data recognized as OCR is authentic asynchronously.
+     *
+     * @param name           name
+     * @param residentNumber resident registration number
+     * @param issueDate      issued date
+     * @param requestKey     request key
+     * @param callback       {@link IdCardAuthenticityCallback} to notifies when authentication information is verified.
+     */
+    void authenticateResidentTypeWithApiKeyAsync(@NonNull SecureString name,
+                                                 @NonNull SecureString residentNumber,
+                                                 @NonNull SecureString issueDate, String requestKey, @NonNull IdCardAuthenticityCallback callback);
+}

@@ -1,0 +1,87 @@
+package com.cynovio.android.ocr.idcard;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.WorkerThread;
+
+import com.cynovio.android.ocr.OcrException;
+import com.cynovio.android.ocr.idcard.authenticator.AsyncIdCardAuthenticator;
+import com.cynovio.android.ocr.security.SecureString;
+
+/**
+ * Thin wrapper over the async authenticator, like IdCardAuthenticatorImpl, but authenticate takes
+ * IdCardRecognitionData. Arguments and OcrException pass through unchanged.
+ */
+class IdCardAuthenticityServiceImpl implements IdCardAuthenticityService {
+
+    private final AsyncIdCardAuthenticator authenticator;
+
+    IdCardAuthenticityServiceImpl(AsyncIdCardAuthenticator authenticator) {
+        this.authenticator = authenticator;
+    }
+
+    @WorkerThread
+    @Override
+    public boolean authenticate(@NonNull IdCardRecognitionData data) throws OcrException {
+        return authenticator.authenticate(data);
+    }
+
+    /**
+     * Returns at once, and the result is delivered to the callback.
+     */
+    @Override
+    public void authenticateAsync(@NonNull IdCardRecognitionData data, @NonNull IdCardAuthenticityCallback callback) {
+        authenticator.authenticateAsync(data, callback);
+    }
+
+    /**
+     * Driver-type check that uses a caller-supplied API key. It blocks until the result is known.
+     */
+    @WorkerThread
+    @Override
+    public boolean authenticateDriverTypeWithApiKey(@NonNull SecureString name,
+                                                    @NonNull SecureString nationalNumber,
+                                                    @NonNull SecureString driverNumber,
+                                                    @NonNull SecureString clearance,
+                                                    @NonNull String apiKey) throws OcrException {
+        return authenticator.authenticateDriverTypeWithApiKey(name, nationalNumber, driverNumber, clearance, apiKey);
+    }
+
+    /**
+     * Non-blocking form of the driver-type check, with the result delivered to the callback.
+     */
+    @Override
+    public void authenticateDriverTypeWithApiKeyAsync(@NonNull SecureString name,
+                                                      @NonNull SecureString nationalNumber,
+                                                      @NonNull SecureString driverNumber,
+                                                      @NonNull SecureString clearance,
+                                                      @NonNull String apiKey,
+                                                      @NonNull IdCardAuthenticityCallback callback) {
+        authenticator.authenticateDriverTypeWithApiKeyAsync(name, nationalNumber, driverNumber, clearance, apiKey, callback);
+    }
+
+    /**
+     * Resident-type check that uses a caller-supplied API key. It blocks, so keep it off the main
+     * thread.
+     */
+    @WorkerThread
+    @Override
+    public boolean authenticateResidentTypeWithApiKey(@NonNull SecureString number,
+                                                      @NonNull SecureString managementNumber,
+                                                      @NonNull SecureString issueDate,
+                                                      @NonNull String apiKey) throws OcrException {
+        return authenticator.authenticateResidentTypeWithApiKey(number, managementNumber, issueDate, apiKey);
+    }
+
+    /**
+     * Non-blocking form of the resident-type check.
+     */
+    @Override
+    public void authenticateResidentTypeWithApiKeyAsync(@NonNull SecureString number,
+                                                        @NonNull SecureString managementNumber,
+                                                        @NonNull SecureString issueDate,
+                                                        @NonNull String apiKey,
+                                                        @NonNull IdCardAuthenticityCallback callback) {
+        authenticator.authenticateResidentTypeWithApiKeyAsync(number, managementNumber, issueDate, apiKey, callback);
+    }
+
+}

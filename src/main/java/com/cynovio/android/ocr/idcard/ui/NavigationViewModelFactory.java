@@ -1,0 +1,17 @@
+package com.cynovio.android.ocr.idcard.ui;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+/**
+ * 네비게이션 뷰모델 팩토리
+ */
+public class NavigationViewModelFactory implements ViewModelProvider.Factory {
+
+    @Override
+    public @NonNull <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
+        // Ignores modelClass and always builds a NavigationViewModel.
+        return (T) new NavigationViewModel();
+    }
+}

@@ -1,0 +1,17 @@
+package com.cynovio.android.ocr.idcard.ui;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+/**
+ * 결과 뷰모델 팩토리
+ */
+public class ResultViewModelFactory implements ViewModelProvider.Factory {
+
+    @Override
+    public @NonNull <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
+        // Ignores modelClass and always builds a ResultViewModel.
+        return (T) new ResultViewModel();
+    }
+}

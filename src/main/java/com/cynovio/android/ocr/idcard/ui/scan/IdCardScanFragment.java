@@ -1,0 +1,224 @@
+package com.cynovio.android.ocr.idcard.ui.scan;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
+import android.os.VibratorManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.cynovio.android.ocr.OcrException;
+import com.cynovio.android.ocr.idcard.IdCardRecognitionData;
+import com.cynovio.android.ocr.idcard.recognizer.R;
+import com.cynovio.android.ocr.idcard.ui.IdCardActionViewModel;
+import com.cynovio.android.ocr.idcard.ui.IdCardActionViewModelFactory;
+import com.cynovio.android.ocr.idcard.ui.IdCardSharedViewModel;
+import com.cynovio.android.ocr.idcard.ui.IdCardSharedViewModelFactory;
+import com.cynovio.android.ocr.idcard.ui.IdCardStateViewModel;
+import com.cynovio.android.ocr.idcard.ui.IdCardStateViewModelFactory;
+import com.cynovio.android.ocr.idcard.view.IdCardRecognitionCameraPreview;
+
+import java.io.IOException;
+
+/**
+ * Authentication scan screen fragment for scanning id cards.
+ */
+public class IdCardScanFragment extends Fragment {
+    /**
+     * Waveform timings in milliseconds, alternating off and on: no delay, 70 on, 10 off, 40 on.
+     */
+    private static final long[] VIBRATION_PATTERN = {0, 70, 10, 40,};
+
+    private IdCardRecognitionCameraPreview cameraPreview;
+    private IdCardSharedViewModel sharedViewModel;
+    private IdCardScanViewModel scanViewModel;
+    private IdCardStateViewModel stateViewModel;
+    private IdCardActionViewModel actionViewModel;
+    private View guideView;
+
+    private void vibrate() {
+        Vibrator vibrator;
+        // VibratorManager exists only from API 31 (S), so older devices use the single vibrator
+        // service.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) { //noinspection deprecation
+            vibrator = (Vibrator) requireActivity().getSystemService(Context.VIBRATOR_SERVICE);
+        } else {
+            VibratorManager vibratorManager = (VibratorManager) requireActivity().getSystemService(Context.VIBRATOR_MANAGER_SERVICE);
+            vibrator = vibratorManager.getDefaultVibrator();
+        }
+
+        // A repeat index of -1 plays the pattern once instead of looping.
+        vibrator.vibrate(VibrationEffect.createWaveform(VIBRATION_PATTERN, -1));
+    }
+
+    /**
+     * Gets {@link IdCardScanViewModel} for this fragment.
+     *
+     * @return {@link IdCardScanViewModel}
+     */
+    @NonNull
+    public IdCardScanViewModel getScanViewModel() {
+        // The arguments must carry the app key and secret key. A missing Bundle throws here, and
+        // the keys are read with BundleUtils.requireString when the view model is created. Scoped
+        // to this fragment.
+        if (scanViewModel == null) {
+            Bundle arguments = getArguments();
+            if (arguments == null) {
+                throw new IllegalStateException("Fragment " + this + " does not have any arguments.");
+            }
+
+            Application application = requireActivity().getApplication();
+            IdCardScanViewModelFactory factory = new IdCardScanViewModelFactory(application, arguments);
+            scanViewModel = new ViewModelProvider(this, factory).get(IdCardScanViewModel.class);
+        }
+        return scanViewModel;
+    }
+
+    /**
+     * Gets {@link IdCardStateViewModel} for this fragment.
+     *
+     * @return {@link IdCardStateViewModel}
+     */
+    @NonNull
+    public IdCardStateViewModel getStateViewModel() {
+        if (stateViewModel == null) {
+            IdCardStateViewModelFactory factory = new IdCardStateViewModelFactory();
+            stateViewModel = new ViewModelProvider(requireActivity(), factory).get(IdCardStateViewModel.class);
+        }
+        return stateViewModel;
+    }
+
+    /**
+     * Gets {@link IdCardActionViewModel} for this fragment.
+     *
+     * @return {@link IdCardActionViewModel}
+     */
+    @NonNull
+    public IdCardActionViewModel getActionViewModel() {
+        if (actionViewModel == null) {
+            IdCardActionViewModelFactory factory = new IdCardActionViewModelFactory();
+            actionViewModel = new ViewModelProvider(requireActivity(), factory).get(IdCardActionViewModel.class);
+        }
+        return actionViewModel;
+    }
+
+    /**
+     * Gets shared {@link IdCardSharedViewModel}.
+     *
+     * @return shared {@link IdCardSharedViewModel}
+     */
+    @NonNull
+    public IdCardSharedViewModel getSharedViewModel() {
+        if (sharedViewModel == null) {
+            IdCardSharedViewModelFactory factory = new IdCardSharedViewModelFactory();
+            sharedViewModel = new ViewModelProvider(requireActivity(), factory).get(IdCardSharedViewModel.class);
+        }
+        return sharedViewModel;
+    }
+
+    /**
+     * Gets {@link IdCardRecognitionCameraPreview} used in this fragment.
+     *
+     * @return {@link IdCardRecognitionCameraPreview}
+     */
+    @NonNull
+    public IdCardRecognitionCameraPreview getCameraPreview() {
+        // Assigned only in onCreateView; calling before then throws.
+        if (cameraPreview == null) {
+            throw new IllegalStateException("CameraPreview is null.");
+        }
+
+        return cameraPreview;
+    }
+
+    /**
+     * Gets {@link View} for displaying ID card guide lines
+     *
+     * @return {@link #guideView}
+     */
+    @NonNull
+    public View getGuideView() {
+        if (guideView == null) {
+            throw new IllegalStateException("GuideView is null.");
+        }
+        return guideView;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.com_cynovio_idcard_scan_fragment, container, false);
+
+        cameraPreview = view.findViewById(R.id.com_cynovio_idcard_camera_preview);
+        view.findViewById(R.id.com_cynovio_idcard_close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getActionViewModel().close();
+            }
+        });
+        guideView = view.findViewById(R.id.com_cynovio_idcard_guide_view);
+
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Releases the recognition service once the view and its camera preview are gone.
+        getScanViewModel().release();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Stops recognition while the fragment is not in the foreground. onResume starts it again.
+        getScanViewModel().pause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // Runs on every resume, including after a successful scan stopped the service. An
+        // IOException is reported through the action view model as OcrException code 2 instead of
+        // crashing.
+        try {
+            getScanViewModel().start(getCameraPreview());
+        } catch (IOException e) {
+            OcrException error = new OcrException(2, "Service is unavailable.", e);
+            getActionViewModel().showError(error);
+        }
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        getScanViewModel().recognizedData.observe(getViewLifecycleOwner(), new Observer<IdCardRecognitionData>() {
+            @Override
+            public void onChanged(@Nullable IdCardRecognitionData idCardRecognitionData) {
+                if (idCardRecognitionData != null) {
+                    vibrate();
+                    // The data is stored in the shared view model before the state switches to the
+                    // result, so the info screen finds it already set.
+                    getSharedViewModel().setRecognitionData(idCardRecognitionData);
+                    getStateViewModel().showResult();
+                }
+            }
+        });
+    }
+
+    @NonNull
+    public static IdCardScanFragment newInstance() {
+        return new IdCardScanFragment();
+    }
+}
