@@ -70,5 +70,5 @@ interface CameraSource {
      *
      * @param processor The FrameProcessor object.
      */
-    fun setPreviewFrameProcessor(processor: PreviewFrameProcessor)
+    fun setPreviewFrameProcessor(processor: PreviewFrameProcessor?)
 }

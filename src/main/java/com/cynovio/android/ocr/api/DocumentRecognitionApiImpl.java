@@ -112,15 +112,15 @@ class DocumentRecognitionApiImpl implements OcrApi {
         // NO_WRAP keeps the Base64 text on one line. The default flags insert line breaks, which
         // an HTTP header value cannot contain.
         HttpRequest httpRequest = HttpRequest.builder()
-                                             .url(idCardAuthenticityUri.toString())
-                                             .header("Authorization", authorization)
-                                             .header("X-Key-Version", keyVersion)
-                                             .header("Symmetric-Key", Base64.encodeToString(symmetricKey, Base64.NO_WRAP))
-                                             .header("Sdk-Check-Key", Base64.encodeToString(sdkCheckKey, Base64.NO_WRAP))
-                                             .header("Sdk-Version", sdkVersion)
-                                             .header("Request-Key", requestKey)
-                                             .body(requestBody)
-                                             .timeout(AUTHENTICITY_TIMEOUT_MS)
+                                             .setUrl(idCardAuthenticityUri.toString())
+                                             .addHeader("Authorization", authorization)
+                                             .addHeader("X-Key-Version", keyVersion)
+                                             .addHeader("Symmetric-Key", Base64.encodeToString(symmetricKey, Base64.NO_WRAP))
+                                             .addHeader("Sdk-Check-Key", Base64.encodeToString(sdkCheckKey, Base64.NO_WRAP))
+                                             .addHeader("Sdk-Version", sdkVersion)
+                                             .addHeader("Request-Key", requestKey)
+                                             .post(requestBody)
+                                             .setTimeout(AUTHENTICITY_TIMEOUT_MS)
                                              .build();
 
         return executeAuthenticityRequest(httpRequest);
@@ -138,15 +138,15 @@ class DocumentRecognitionApiImpl implements OcrApi {
         final RequestBody requestBody = toAuthenticityRequest(authenticityRequestData);
 
         HttpRequest httpRequest = HttpRequest.builder()
-                                             .url(privateIdCardAuthenticityUri.toString())
-                                             .header("Authorization", authorization)
-                                             .header("X-Key-Version", keyVersion)
-                                             .header("Symmetric-Key", Base64.encodeToString(symmetricKey, Base64.NO_WRAP))
-                                             .header("Sdk-Check-Key", Base64.encodeToString(sdkCheckKey, Base64.NO_WRAP))
-                                             .header("Sdk-Version", sdkVersion)
-                                             .header("x-nhn-apikey", apiKey)
-                                             .body(requestBody)
-                                             .timeout(AUTHENTICITY_TIMEOUT_MS)
+                                             .setUrl(privateIdCardAuthenticityUri.toString())
+                                             .addHeader("Authorization", authorization)
+                                             .addHeader("X-Key-Version", keyVersion)
+                                             .addHeader("Symmetric-Key", Base64.encodeToString(symmetricKey, Base64.NO_WRAP))
+                                             .addHeader("Sdk-Check-Key", Base64.encodeToString(sdkCheckKey, Base64.NO_WRAP))
+                                             .addHeader("Sdk-Version", sdkVersion)
+                                             .addHeader("x-nhn-apikey", apiKey)
+                                             .post(requestBody)
+                                             .setTimeout(AUTHENTICITY_TIMEOUT_MS)
                                              .build();
 
         return executeAuthenticityRequest(httpRequest);
@@ -159,10 +159,10 @@ class DocumentRecognitionApiImpl implements OcrApi {
         final Uri uri = publicKeysUri.buildUpon().appendPath(nonce).build();
 
         final HttpRequest httpRequest = HttpRequest.builder()
-                                                   .url(uri.toString())
-                                                   .header("Authorization", authorization)
+                                                   .setUrl(uri.toString())
+                                                   .addHeader("Authorization", authorization)
                                                    .get()
-                                                   .timeout(PUBLIC_KEY_TIMEOUT_MS)
+                                                   .setTimeout(PUBLIC_KEY_TIMEOUT_MS)
                                                    .build();
 
         Logger.d(DOCUMENT_RECOGNITION_TAG, "Request: " + httpRequest);
@@ -208,20 +208,20 @@ class DocumentRecognitionApiImpl implements OcrApi {
         // Sent as multipart/form-data with a single "image" part. The file name is a fixed label,
         // and the bytes are declared as image/jpg whatever format they hold.
         MultipartRequestBody requestBody = MultipartRequestBody.newBuilder()
-                                                      .type("multipart/form-data")
+                                                      .setSubtype("multipart/form-data")
                                                       .addPart("image", "credit_card.jpg",
                                                                ByteArrayRequestBody.create(image, "image/jpg"))
                                                       .build();
 
         HttpRequest httpRequest = HttpRequest.builder()
-                                             .url(creditCardUri.toString())
-                                             .header("Authorization", authorization)
-                                             .header("X-Key-Version", keyVersion)
-                                             .header("Symmetric-Key", Base64.encodeToString(symmetricKey, Base64.NO_WRAP))
-                                             .header("Sdk-Check-Key", Base64.encodeToString(sdkCheckKey, Base64.NO_WRAP))
-                                             .header("Sdk-Version", clientVersion)
-                                             .body(requestBody)
-                                             .timeout(CREDIT_CARD_RECOGNITION_TIMEOUT_MS)
+                                             .setUrl(creditCardUri.toString())
+                                             .addHeader("Authorization", authorization)
+                                             .addHeader("X-Key-Version", keyVersion)
+                                             .addHeader("Symmetric-Key", Base64.encodeToString(symmetricKey, Base64.NO_WRAP))
+                                             .addHeader("Sdk-Check-Key", Base64.encodeToString(sdkCheckKey, Base64.NO_WRAP))
+                                             .addHeader("Sdk-Version", clientVersion)
+                                             .post(requestBody)
+                                             .setTimeout(CREDIT_CARD_RECOGNITION_TIMEOUT_MS)
                                              .build();
 
         Logger.d(DOCUMENT_RECOGNITION_TAG, "Request: " + httpRequest);
@@ -264,20 +264,20 @@ class DocumentRecognitionApiImpl implements OcrApi {
             throws OcrApiException {
 
         MultipartRequestBody requestBody = MultipartRequestBody.newBuilder()
-                                                      .type("multipart/form-data")
+                                                      .setSubtype("multipart/form-data")
                                                       .addPart("image", "id_card.jpg",
                                                                ByteArrayRequestBody.create(image, "image/jpg"))
                                                       .build();
 
         HttpRequest httpRequest = HttpRequest.builder()
-                                             .url(idCardUri.toString())
-                                             .header("Authorization", authorization)
-                                             .header("X-Key-Version", keyVersion)
-                                             .header("Symmetric-Key", Base64.encodeToString(symmetricKey, Base64.NO_WRAP))
-                                             .header("Sdk-Check-Key", Base64.encodeToString(sdkCheckKey, Base64.NO_WRAP))
-                                             .header("Sdk-Version", clientVersion)
-                                             .body(requestBody)
-                                             .timeout(ID_CARD_RECOGNITION_TIMEOUT_MS)
+                                             .setUrl(idCardUri.toString())
+                                             .addHeader("Authorization", authorization)
+                                             .addHeader("X-Key-Version", keyVersion)
+                                             .addHeader("Symmetric-Key", Base64.encodeToString(symmetricKey, Base64.NO_WRAP))
+                                             .addHeader("Sdk-Check-Key", Base64.encodeToString(sdkCheckKey, Base64.NO_WRAP))
+                                             .addHeader("Sdk-Version", clientVersion)
+                                             .post(requestBody)
+                                             .setTimeout(ID_CARD_RECOGNITION_TIMEOUT_MS)
                                              .build();
 
         Logger.d(DOCUMENT_RECOGNITION_TAG, "Request: " + httpRequest);

@@ -261,8 +261,8 @@ object Camera2Helper {
     internal fun getAvailableImageFlow(imageReader: ImageReader, backgroundHandler: Handler): Flow<ImageReader> {
         return callbackFlow<ImageReader> {
             // Emits the reader, not an Image, so the collector must acquire and close images
-            // itself. offer never suspends, and a notification is dropped if the buffer is full.
-            imageReader.setOnImageAvailableListener({ reader -> offer(reader) }, backgroundHandler)
+            // itself. trySend never suspends, and a notification is dropped if the buffer is full.
+            imageReader.setOnImageAvailableListener({ reader -> trySend(reader) }, backgroundHandler)
             awaitClose {
                 // Detaches the listener when collection stops, so the callback never sends into a
                 // closed channel.

@@ -38,7 +38,7 @@ public class IdCardRecognitionServiceFactory implements OcrServiceFactory<IdCard
         // Both factories are asked once per call, and the results go to a single service. That
         // service releases the camera manager in release().
         CameraManager cameraManager = cameraManagerFactory.create();
-        IdCardProcessor processor = processorFactory.createProcessor();
+        IdCardProcessor processor = processorFactory.create();
         return new IdCardRecognitionServiceImpl(cameraManager, processor, auditLogger);
     }
 

@@ -48,7 +48,7 @@ class IdCardRecognitionServiceImpl implements IdCardRecognitionService {
 
     @Override
     public void setIdCardRecognitionListener(IdCardRecognitionListener listener) {
-        processor.setRecognitionListener(listener);
+        processor.setListener(listener);
     }
 
     @Override
@@ -106,7 +106,7 @@ class IdCardRecognitionServiceImpl implements IdCardRecognitionService {
             // The guide view is passed on only if it implements OcrDetectable. Otherwise the
             // processor receives null.
             View guideView = cameraPreview.requireScanGuideView();
-            processor.processFrame(data, frameMetaData, autoFocus,
+            processor.process(data, frameMetaData, autoFocus,
                     cameraPreview.requireImageScanRect(),
                     cameraPreview.requireGraphicOverlay(),
                     guideView instanceof OcrDetectable ? (OcrDetectable) guideView : null);
@@ -120,7 +120,7 @@ class IdCardRecognitionServiceImpl implements IdCardRecognitionService {
                 return;
             }
             View guideView = cameraPreview.requireScanGuideView();
-            processor.processFrame(data, frameMetaData, autoFocus,
+            processor.process(data, frameMetaData, autoFocus,
                     cameraPreview.requireImageScanRect(),
                     cameraPreview.requireGraphicOverlay(),
                     guideView instanceof OcrDetectable ? (OcrDetectable) guideView : null);

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
 import com.cynovio.android.ocr.OcrResults;
-import com.cynovio.android.ocr.idcard.ui.IdCardRecognitionIntent;
+import com.cynovio.android.ocr.idcard.ui.IdCardRecognizerIntent;
 
 /**
  * Launches the recognition activity and hands results back through a shared callback holder.
@@ -17,17 +17,17 @@ public class IdCardRecognizerImpl implements IdCardRecognizer {
 
     private final String appKey;
     private final String secretKey;
-    private final IdCardCallbackHolder callbackHolder;
+    private final IdCardRecognitionCallbackHolder callbackHolder;
 
     IdCardRecognizerImpl(@Nullable String appKey, @Nullable String secretKey) {
         // Uses the shared holder instance. The three-argument constructor lets a different holder
         // be supplied.
-        this(appKey, secretKey, IdCardCallbackHolder.getInstance());
+        this(appKey, secretKey, IdCardRecognitionCallbackHolder.getInstance());
     }
 
     IdCardRecognizerImpl(@Nullable String appKey,
                          @Nullable String secretKey,
-                         @NonNull IdCardCallbackHolder callbackHolder) {
+                         @NonNull IdCardRecognitionCallbackHolder callbackHolder) {
         this.appKey = appKey;
         this.secretKey = secretKey;
         this.callbackHolder = callbackHolder;
@@ -47,7 +47,7 @@ public class IdCardRecognizerImpl implements IdCardRecognizer {
             return;
         }
 
-        IdCardRecognitionIntent intent = new IdCardRecognitionIntent(activity, appKey, secretKey);
+        IdCardRecognizerIntent intent = new IdCardRecognizerIntent(activity, appKey, secretKey);
         // Register the callback in advance.
         callbackHolder.setCallback(callback);
         activity.startActivity(intent);

@@ -27,13 +27,13 @@ import java.io.IOException;
 /**
  * 신분증 문서 인식기
  */
-class IdCardDocumentRecognizer implements nnco1g {
+class IdCardDocumentRecognizer implements IdCardRecognizer {
 
     private static final String TAG = "IdCardDocumentRecognizer";
 
     private final OcrApi ocrApi;
     private final SdkCheckKeyGenerator sdkCheckKeyGenerator;
-    private final com.cynovio.android.ocr.idcard.nnco1b idCardRecognizer;
+    private final com.cynovio.android.ocr.idcard.IdCardRecognitionDataConverter idCardRecognizer;
     private final OcrAuditLogger auditLogger;
     private final OcrAuditLogContainer auditLogContainer;
 
@@ -52,7 +52,7 @@ class IdCardDocumentRecognizer implements nnco1g {
      */
     IdCardDocumentRecognizer(OcrApi ocrApi, SdkCheckKeyGenerator sdkCheckKeyGenerator,
             OcrAuditLogger auditLogger) {
-        this(ocrApi, sdkCheckKeyGenerator, new com.cynovio.android.ocr.idcard.nnco1b(), auditLogger);
+        this(ocrApi, sdkCheckKeyGenerator, new com.cynovio.android.ocr.idcard.IdCardRecognitionDataConverter(), auditLogger);
     }
 
     /**
@@ -64,7 +64,7 @@ class IdCardDocumentRecognizer implements nnco1g {
      * @param auditLogger OCR 감사 기록 로거
      */
     IdCardDocumentRecognizer(OcrApi ocrApi, SdkCheckKeyGenerator sdkCheckKeyGenerator,
-            com.cynovio.android.ocr.idcard.nnco1b idCardRecognizer, OcrAuditLogger auditLogger) {
+            com.cynovio.android.ocr.idcard.IdCardRecognitionDataConverter idCardRecognizer, OcrAuditLogger auditLogger) {
         this.ocrApi = ocrApi;
         this.sdkCheckKeyGenerator = sdkCheckKeyGenerator;
         this.idCardRecognizer = idCardRecognizer;
@@ -199,7 +199,7 @@ class IdCardDocumentRecognizer implements nnco1g {
         try {
             // Both bitmaps and the same AES key are handed on. Cipher failures here become an
             // OcrException without an API error code.
-            return idCardRecognizer.nnco1a(originalImage, croppedImage, data, key);
+            return idCardRecognizer.convert(originalImage, croppedImage, data, key);
         } catch (CipherException e) {
             throw new OcrException(e.getMessage(), e);
         }

@@ -50,7 +50,7 @@ public class IdCardRecognizerFactory {
     public static IdCardRecognizer create(OcrApi api,
                                           SdkCheckKeyGenerator keyGenerator,
                                           OcrAuditLogger auditLogger) {
-        return new nnco1i(api, keyGenerator, auditLogger);
+        return new IdCardDocumentRecognizer(api, keyGenerator, auditLogger);
     }
 
     /**

@@ -163,7 +163,7 @@ public class IdCardRecognizerActivity extends AppCompatActivity {
     }
 
     private void showScanFragment() {
-        Fragment scanFragment = com.cynovio.android.ocr.idcard.ui.scan.nnco1a.nnco1a();
+        Fragment scanFragment = com.cynovio.android.ocr.idcard.ui.scan.IdCardScanFragment.newInstance();
         // Only the scan screen receives the intent extras, such as the app key and secret key.
         scanFragment.setArguments(getIntent().getExtras());
 
@@ -171,7 +171,7 @@ public class IdCardRecognizerActivity extends AppCompatActivity {
     }
 
     private void showInfoFragment() {
-        replaceFragment(com.cynovio.android.ocr.idcard.ui.info.nnco1a.nnco1a());
+        replaceFragment(com.cynovio.android.ocr.idcard.ui.info.IdCardInfoFragment.newInstance());
     }
 
     private void replaceFragment(Fragment fragment) {

@@ -14,7 +14,7 @@ import com.cynovio.android.ocr.idcard.IdCardData;
  */
 public class ResultViewModel extends ViewModel {
 
-    private final com.cynovio.android.ocr.idcard.nnco1a resultSender;
+    private final com.cynovio.android.ocr.idcard.IdCardRecognitionCallbackHolder resultSender;
     private final MutableLiveData<Boolean> finishedData = new LiveEvent<>();
 
     /**
@@ -26,7 +26,7 @@ public class ResultViewModel extends ViewModel {
      * 생성자
      */
     public ResultViewModel() {
-        this(com.cynovio.android.ocr.idcard.nnco1a.nnco1a());
+        this(com.cynovio.android.ocr.idcard.IdCardRecognitionCallbackHolder.getInstance());
     }
 
     /**
@@ -34,7 +34,7 @@ public class ResultViewModel extends ViewModel {
      *
      * @param resultSender 결과 전송자
      */
-    public ResultViewModel(com.cynovio.android.ocr.idcard.nnco1a resultSender) {
+    public ResultViewModel(com.cynovio.android.ocr.idcard.IdCardRecognitionCallbackHolder resultSender) {
         this.resultSender = resultSender;
         this.finished = finishedData;
     }
@@ -51,7 +51,7 @@ public class ResultViewModel extends ViewModel {
             return;
         }
 
-        resultSender.nnco1a(OcrResults.SUCCESS, data);
+        resultSender.dispatchResult(OcrResults.SUCCESS, data);
         finishedData.setValue(true);
     }
 
@@ -66,7 +66,7 @@ public class ResultViewModel extends ViewModel {
         }
 
         // The error supplies the result. Data is null on error and on cancel.
-        resultSender.nnco1a(error.toResult(), null);
+        resultSender.dispatchResult(error.toResult(), null);
         finishedData.setValue(true);
     }
 
@@ -78,7 +78,7 @@ public class ResultViewModel extends ViewModel {
             return;
         }
 
-        resultSender.nnco1a(OcrResults.CANCELED, null);
+        resultSender.dispatchResult(OcrResults.CANCELED, null);
         finishedData.setValue(true);
     }
 

@@ -21,12 +21,12 @@ import com.cynovio.android.ocr.idcard.IdCardDriverData;
 import com.cynovio.android.ocr.idcard.IdCardRecognitionData;
 import com.cynovio.android.ocr.idcard.IdCardResidentData;
 import com.cynovio.android.ocr.idcard.recognizer.R;
-import com.cynovio.android.ocr.idcard.ui.IdCardActionViewModel;
-import com.cynovio.android.ocr.idcard.ui.IdCardActionViewModelFactory;
-import com.cynovio.android.ocr.idcard.ui.IdCardSharedViewModel;
-import com.cynovio.android.ocr.idcard.ui.IdCardSharedViewModelFactory;
-import com.cynovio.android.ocr.idcard.ui.IdCardStateViewModel;
-import com.cynovio.android.ocr.idcard.ui.IdCardStateViewModelFactory;
+import com.cynovio.android.ocr.idcard.ui.ResultViewModel;
+import com.cynovio.android.ocr.idcard.ui.ResultViewModelFactory;
+import com.cynovio.android.ocr.idcard.ui.RecognitionViewModel;
+import com.cynovio.android.ocr.idcard.ui.RecognitionViewModelFactory;
+import com.cynovio.android.ocr.idcard.ui.NavigationViewModel;
+import com.cynovio.android.ocr.idcard.ui.NavigationViewModelFactory;
 
 /**
  * Fragment displaying the recognized ID card information.
@@ -37,24 +37,24 @@ public class IdCardInfoFragment extends Fragment {
      * exists.
      */
     private ImageView idCardImageView;
-    private IdCardSharedViewModel sharedViewModel;
+    private RecognitionViewModel sharedViewModel;
     private IdCardInfoViewModel infoViewModel;
-    private IdCardStateViewModel stateViewModel;
-    private IdCardActionViewModel actionViewModel;
+    private NavigationViewModel stateViewModel;
+    private ResultViewModel actionViewModel;
 
     /**
-     * Gets shared {@link IdCardSharedViewModel}
+     * Gets shared {@link RecognitionViewModel}
      *
-     * @return Shared {@link IdCardSharedViewModel}
+     * @return Shared {@link RecognitionViewModel}
      */
     @NonNull
-    public IdCardSharedViewModel getSharedViewModel() {
+    public RecognitionViewModel getSharedViewModel() {
         // Scoped to the activity, not this fragment, so it is the same instance the scan fragment
         // writes recognition data into. That shared instance is how results reach this screen.
         // requireActivity throws if the fragment is not attached.
         if (sharedViewModel == null) {
-            IdCardSharedViewModelFactory factory = new IdCardSharedViewModelFactory();
-            sharedViewModel = new ViewModelProvider(requireActivity(), factory).get(IdCardSharedViewModel.class);
+            RecognitionViewModelFactory factory = new RecognitionViewModelFactory();
+            sharedViewModel = new ViewModelProvider(requireActivity(), factory).get(RecognitionViewModel.class);
         }
         return sharedViewModel;
     }
@@ -90,29 +90,29 @@ public class IdCardInfoFragment extends Fragment {
     }
 
     /**
-     * Gets {@link IdCardStateViewModel} for this fragment.
+     * Gets {@link NavigationViewModel} for this fragment.
      *
-     * @return {@link IdCardStateViewModel}
+     * @return {@link NavigationViewModel}
      */
     @NonNull
-    public IdCardStateViewModel getStateViewModel() {
+    public NavigationViewModel getStateViewModel() {
         if (stateViewModel == null) {
-            IdCardStateViewModelFactory factory = new IdCardStateViewModelFactory();
-            stateViewModel = new ViewModelProvider(requireActivity(), factory).get(IdCardStateViewModel.class);
+            NavigationViewModelFactory factory = new NavigationViewModelFactory();
+            stateViewModel = new ViewModelProvider(requireActivity(), factory).get(NavigationViewModel.class);
         }
         return stateViewModel;
     }
 
     /**
-     * Gets {@link IdCardActionViewModel} for this fragment.
+     * Gets {@link ResultViewModel} for this fragment.
      *
-     * @return {@link IdCardActionViewModel}
+     * @return {@link ResultViewModel}
      */
     @NonNull
-    public IdCardActionViewModel getActionViewModel() {
+    public ResultViewModel getActionViewModel() {
         if (actionViewModel == null) {
-            IdCardActionViewModelFactory factory = new IdCardActionViewModelFactory();
-            actionViewModel = new ViewModelProvider(requireActivity(), factory).get(IdCardActionViewModel.class);
+            ResultViewModelFactory factory = new ResultViewModelFactory();
+            actionViewModel = new ViewModelProvider(requireActivity(), factory).get(ResultViewModel.class);
         }
         return actionViewModel;
     }
@@ -128,13 +128,13 @@ public class IdCardInfoFragment extends Fragment {
         view.findViewById(R.id.com_cynovio_idcard_scan_again).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getStateViewModel().retry();
+                getStateViewModel().navigateToScan();
             }
         });
         view.findViewById(R.id.com_cynovio_idcard_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getActionViewModel().close();
+                getActionViewModel().cancel();
             }
         });
         view.findViewById(R.id.com_cynovio_idcard_confirm).setOnClickListener(new View.OnClickListener() {
@@ -146,7 +146,7 @@ public class IdCardInfoFragment extends Fragment {
                 if (data == null) {
                     throw new IllegalStateException("IdCardData is null.");
                 }
-                getActionViewModel().confirm(data);
+                getActionViewModel().onSuccess(data);
             }
         });
 
@@ -158,7 +158,7 @@ public class IdCardInfoFragment extends Fragment {
         // Observers are bound to the view lifecycle, so they detach when the view is destroyed and
         // are registered again, without duplicates, when it is recreated. Shared data is forwarded
         // into the fragment-scoped view model, which converts it for display.
-        getSharedViewModel().recognitionData.observe(getViewLifecycleOwner(), new Observer<IdCardRecognitionData>() {
+        getSharedViewModel().result.observe(getViewLifecycleOwner(), new Observer<IdCardRecognitionData>() {
             @Override
             public void onChanged(@Nullable IdCardRecognitionData idCardRecognitionData) {
                 getInfoViewModel().setRecognitionData(idCardRecognitionData);

@@ -20,12 +20,12 @@ import androidx.lifecycle.ViewModelProvider;
 import com.cynovio.android.ocr.OcrException;
 import com.cynovio.android.ocr.idcard.IdCardRecognitionData;
 import com.cynovio.android.ocr.idcard.recognizer.R;
-import com.cynovio.android.ocr.idcard.ui.IdCardActionViewModel;
-import com.cynovio.android.ocr.idcard.ui.IdCardActionViewModelFactory;
-import com.cynovio.android.ocr.idcard.ui.IdCardSharedViewModel;
-import com.cynovio.android.ocr.idcard.ui.IdCardSharedViewModelFactory;
-import com.cynovio.android.ocr.idcard.ui.IdCardStateViewModel;
-import com.cynovio.android.ocr.idcard.ui.IdCardStateViewModelFactory;
+import com.cynovio.android.ocr.idcard.ui.ResultViewModel;
+import com.cynovio.android.ocr.idcard.ui.ResultViewModelFactory;
+import com.cynovio.android.ocr.idcard.ui.RecognitionViewModel;
+import com.cynovio.android.ocr.idcard.ui.RecognitionViewModelFactory;
+import com.cynovio.android.ocr.idcard.ui.NavigationViewModel;
+import com.cynovio.android.ocr.idcard.ui.NavigationViewModelFactory;
 import com.cynovio.android.ocr.idcard.view.IdCardRecognitionCameraPreview;
 
 import java.io.IOException;
@@ -40,10 +40,10 @@ public class IdCardScanFragment extends Fragment {
     private static final long[] VIBRATION_PATTERN = {0, 70, 10, 40,};
 
     private IdCardRecognitionCameraPreview cameraPreview;
-    private IdCardSharedViewModel sharedViewModel;
+    private RecognitionViewModel sharedViewModel;
     private IdCardScanViewModel scanViewModel;
-    private IdCardStateViewModel stateViewModel;
-    private IdCardActionViewModel actionViewModel;
+    private NavigationViewModel stateViewModel;
+    private ResultViewModel actionViewModel;
     private View guideView;
 
     private void vibrate() {
@@ -85,43 +85,43 @@ public class IdCardScanFragment extends Fragment {
     }
 
     /**
-     * Gets {@link IdCardStateViewModel} for this fragment.
+     * Gets {@link NavigationViewModel} for this fragment.
      *
-     * @return {@link IdCardStateViewModel}
+     * @return {@link NavigationViewModel}
      */
     @NonNull
-    public IdCardStateViewModel getStateViewModel() {
+    public NavigationViewModel getStateViewModel() {
         if (stateViewModel == null) {
-            IdCardStateViewModelFactory factory = new IdCardStateViewModelFactory();
-            stateViewModel = new ViewModelProvider(requireActivity(), factory).get(IdCardStateViewModel.class);
+            NavigationViewModelFactory factory = new NavigationViewModelFactory();
+            stateViewModel = new ViewModelProvider(requireActivity(), factory).get(NavigationViewModel.class);
         }
         return stateViewModel;
     }
 
     /**
-     * Gets {@link IdCardActionViewModel} for this fragment.
+     * Gets {@link ResultViewModel} for this fragment.
      *
-     * @return {@link IdCardActionViewModel}
+     * @return {@link ResultViewModel}
      */
     @NonNull
-    public IdCardActionViewModel getActionViewModel() {
+    public ResultViewModel getActionViewModel() {
         if (actionViewModel == null) {
-            IdCardActionViewModelFactory factory = new IdCardActionViewModelFactory();
-            actionViewModel = new ViewModelProvider(requireActivity(), factory).get(IdCardActionViewModel.class);
+            ResultViewModelFactory factory = new ResultViewModelFactory();
+            actionViewModel = new ViewModelProvider(requireActivity(), factory).get(ResultViewModel.class);
         }
         return actionViewModel;
     }
 
     /**
-     * Gets shared {@link IdCardSharedViewModel}.
+     * Gets shared {@link RecognitionViewModel}.
      *
-     * @return shared {@link IdCardSharedViewModel}
+     * @return shared {@link RecognitionViewModel}
      */
     @NonNull
-    public IdCardSharedViewModel getSharedViewModel() {
+    public RecognitionViewModel getSharedViewModel() {
         if (sharedViewModel == null) {
-            IdCardSharedViewModelFactory factory = new IdCardSharedViewModelFactory();
-            sharedViewModel = new ViewModelProvider(requireActivity(), factory).get(IdCardSharedViewModel.class);
+            RecognitionViewModelFactory factory = new RecognitionViewModelFactory();
+            sharedViewModel = new ViewModelProvider(requireActivity(), factory).get(RecognitionViewModel.class);
         }
         return sharedViewModel;
     }
@@ -164,7 +164,7 @@ public class IdCardScanFragment extends Fragment {
         view.findViewById(R.id.com_cynovio_idcard_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getActionViewModel().close();
+                getActionViewModel().cancel();
             }
         });
         guideView = view.findViewById(R.id.com_cynovio_idcard_guide_view);
@@ -197,7 +197,7 @@ public class IdCardScanFragment extends Fragment {
             getScanViewModel().start(getCameraPreview());
         } catch (IOException e) {
             OcrException error = new OcrException(2, "Service is unavailable.", e);
-            getActionViewModel().showError(error);
+            getActionViewModel().onError(error);
         }
     }
 
@@ -210,8 +210,8 @@ public class IdCardScanFragment extends Fragment {
                     vibrate();
                     // The data is stored in the shared view model before the state switches to the
                     // result, so the info screen finds it already set.
-                    getSharedViewModel().setRecognitionData(idCardRecognitionData);
-                    getStateViewModel().showResult();
+                    getSharedViewModel().setResult(idCardRecognitionData);
+                    getStateViewModel().navigateToInfo();
                 }
             }
         });

@@ -58,7 +58,7 @@ public class IdCardScanViewModel extends ViewModel implements IdCardRecognitionL
     @SuppressWarnings("deprecation")
     private static IdCardRecognitionService createService(Context context, String appKey, String secretKey) {
         IdCardRecognitionServiceFactory factory = new IdCardRecognitionServiceFactory();
-        return factory.createService(context, appKey, secretKey);
+        return factory.createServiceFromKeys(context, appKey, secretKey);
     }
 
     @MainThread
