@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.cynovio.android.ocr.http.HttpClient;
 import com.cynovio.android.ocr.utils.MetaData;
@@ -13,6 +14,7 @@ import com.cynovio.android.ocr.utils.MetaData;
  */
 public class OcrApiFactory {
     private static final String KEY_SERVICE_ZONE = "com.cynovio.ocr.serviceZone";
+    private static final String KEY_ENDPOINT = "com.cynovio.ocr.endpoint";
 
     private static final String ZONE_REAL = "real";
     private static final String ZONE_BETA = "beta";
@@ -55,6 +57,11 @@ public class OcrApiFactory {
 
     @NonNull
     private static String resolveDomain(@NonNull Context context) {
+        // A set endpoint is the domain as it stands; otherwise the service zone picks one.
+        final String endpoint = getEndpoint(context);
+        if (endpoint != null) {
+            return endpoint;
+        }
         final String serviceZone = getServiceZone(context);
         // Only "real", "beta" and "alpha" are accepted; any other configured zone throws
         // IllegalArgumentException when the API is created.
@@ -67,6 +74,15 @@ public class OcrApiFactory {
                 return OcrUrls.getDomainAlpha();
             default:
                 throw new IllegalArgumentException(serviceZone + " is an invalid service zone.");
+        }
+    }
+
+    @Nullable
+    private static String getEndpoint(@NonNull Context context) {
+        try {
+            return MetaData.from(context).getString(KEY_ENDPOINT, null);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
         }
     }
 

@@ -6,9 +6,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * HttpUrlConnection을 이용해 네트워클 처리하는 클래스.
@@ -45,9 +45,13 @@ class HttpUrlConnectionExecutor implements HttpExecutor {
                         "Could not retrieve response code from HttpUrlConnection.");
             }
 
-            Map<String, String> headers = new HashMap<>();
+            // Header names are case-insensitive: servers may send "Request-key" or "request-key".
+            // The status line comes under a null name, which this map can't hold.
+            Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
             for (Map.Entry<String, List<String>> entry : connection.getHeaderFields().entrySet()) {
-                headers.put(entry.getKey(), entry.getValue().get(0));
+                if (entry.getKey() != null) {
+                    headers.put(entry.getKey(), entry.getValue().get(0));
+                }
             }
 
             ResponseInputStream responseInputStream = hasResponseBody(request.getMethod(), responseCode)
