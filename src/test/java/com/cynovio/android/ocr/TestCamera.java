@@ -1,0 +1,97 @@
+package com.cynovio.android.ocr;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraMetadata;
+import android.os.Looper;
+
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The device's camera, as Robolectric's shadows stand in for it: a back camera registered for
+ * camera2 (hardware level LEGACY, so the SDK takes the Camera1 path) and for API 1, and NV21 preview
+ * frames pushed through the opened camera's preview callback.
+ */
+public final class TestCamera {
+
+    private TestCamera() {
+    }
+
+    public static void install(Context context) {
+        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+        ShadowCameraCharacteristics shadow = shadowOf(characteristics);
+        shadow.set(CameraCharacteristics.LENS_FACING, CameraMetadata.LENS_FACING_BACK);
+        shadow.set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES,
+                new int[] {CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE});
+        shadow.set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY);
+        shadow.set(CameraCharacteristics.SENSOR_ORIENTATION, 90);
+        shadowOf(context.getSystemService(android.hardware.camera2.CameraManager.class)).addCamera("0", characteristics);
+
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        info.orientation = 90;
+        ShadowCamera.addCameraInfo(0, info);
+
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        shadowOf((Application) context.getApplicationContext()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    /** Follows private fields, as a debugger would, to the object at the end of the path. */
+    public static Object field(Object target, String... path) throws ReflectiveOperationException {
+        for (String name : path) {
+            Class<?> type = target.getClass();
+            Field field = null;
+            while (field == null) {
+                try {
+                    field = type.getDeclaredField(name);
+                } catch (NoSuchFieldException e) {
+                    type = type.getSuperclass();
+                    if (type == null) {
+                        throw e;
+                    }
+                }
+            }
+            field.setAccessible(true);
+            target = field.get(target);
+        }
+        return target;
+    }
+
+    /** A uniform NV21 frame of the given luma. */
+    public static byte[] frame(Size size, int luma) {
+        int pixels = size.getWidth() * size.getHeight();
+        byte[] frame = new byte[pixels * 3 / 2];
+        Arrays.fill(frame, 0, pixels, (byte) luma);
+        Arrays.fill(frame, pixels, frame.length, (byte) 128);
+        return frame;
+    }
+
+    /** Fills one of the camera's callback buffers with the frame and delivers it. */
+    public static void deliver(Camera camera, byte[] frame) {
+        List<byte[]> buffers = shadowOf(camera).getAddedCallbackBuffers();
+        byte[] buffer = buffers.get(buffers.size() - 1);
+        System.arraycopy(frame, 0, buffer, 0, frame.length);
+        shadowOf(camera).invokePreviewCallback(buffer);
+    }
+
+    /** Runs the main looper until the condition holds, for at most 20 seconds. */
+    public static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return condition.getAsBoolean();
+    }
+}
