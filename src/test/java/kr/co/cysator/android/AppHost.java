@@ -4,11 +4,19 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * The Robolectric host of the tests and of the start harness. It does the part of the system that
@@ -16,7 +24,31 @@ import org.robolectric.RuntimeEnvironment;
  * as the system does when the app starts.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppHost.SurfaceViewWithSurface.class)
 public abstract class AppHost {
+
+    /** A device's surface holder has a Surface; Robolectric's fake one has none. */
+    @Implements(SurfaceView.class)
+    public static class SurfaceViewWithSurface extends ShadowSurfaceView {
+        private final Surface surface = new Surface();
+        private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
+            @Override
+            public Surface getSurface() {
+                return surface;
+            }
+        };
+
+        @Implementation
+        @Override
+        protected SurfaceHolder getHolder() {
+            return holder;
+        }
+
+        @Override
+        public FakeSurfaceHolder getFakeSurfaceHolder() {
+            return holder;
+        }
+    }
 
     @Before
     public void installProviders() throws Exception {
