@@ -10,9 +10,16 @@ import android.hardware.Camera;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraMetadata;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
+
+import com.cynovio.android.ocr.idcard.recognizer.R;
+import com.cynovio.android.ocr.idcard.view.IdCardRecognitionCameraPreview;
 
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -84,6 +91,17 @@ public final class TestCamera {
         byte[] buffer = buffers.get(buffers.size() - 1);
         System.arraycopy(frame, 0, buffer, 0, frame.length);
         shadowOf(camera).invokePreviewCallback(buffer);
+    }
+
+    /** The system creates the preview's surface once the view is shown. */
+    public static void createSurface(IdCardRecognitionCameraPreview preview) {
+        SurfaceView surfaceView = (SurfaceView) ((ViewGroup) preview.findViewById(
+                R.id.com_cynovio_idcard_camera_source_preview)).getChildAt(0);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surfaceView).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, for at most 20 seconds. */

@@ -8,11 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.hardware.Camera;
-import android.os.Looper;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.cynovio.android.ocr.CameraSource;
 import com.cynovio.android.ocr.CynoVioOcrServices;
@@ -25,7 +21,6 @@ import com.cynovio.android.ocr.idcard.view.IdCardRecognitionCameraPreview;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -33,17 +28,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import kr.co.cysator.android.AppHost;
 
 public class IdCardRecognitionServiceTest extends AppHost {
-
-    /** The system creates the preview's surface once the view is shown. */
-    static void createSurface(IdCardRecognitionCameraPreview preview) {
-        SurfaceView surfaceView = (SurfaceView) ((ViewGroup) preview.findViewById(
-                R.id.com_cynovio_idcard_camera_source_preview)).getChildAt(0);
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surfaceView).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void serviceRecognizesTheCardInTheGuideOfAnAppsOwnScreen() throws Exception {
@@ -65,7 +49,7 @@ public class IdCardRecognitionServiceTest extends AppHost {
             });
             service.setTorchModeEnabled(true);
             service.start(preview);
-            createSurface(preview);
+            TestCamera.createSurface(preview);
 
             CameraSource source = (CameraSource) TestCamera.field(service, "cameraManager", "cameraSource");
             Camera camera = (Camera) TestCamera.field(source, "camera");
