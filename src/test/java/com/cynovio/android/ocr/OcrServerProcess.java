@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 
+import org.junit.rules.ExternalResource;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
@@ -13,30 +15,25 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Runs the OCR server stand-in of stubs/ocr-server on a free loopback port, and points the app's
- * endpoint setting at it.
+ * Runs the OCR server stand-in of stubs/ocr-server on a free loopback port for a test class (its
+ * class rule), and points the app's endpoint setting at it.
  */
-public final class OcrServerProcess implements AutoCloseable {
+public final class OcrServerProcess extends ExternalResource {
 
-    private final Process process;
-    public final String url;
+    private Process process;
+    public String url;
 
-    private OcrServerProcess(Process process, String url) {
-        this.process = process;
-        this.url = url;
-    }
-
-    public static OcrServerProcess start() throws IOException {
-        Process process = new ProcessBuilder(
+    @Override
+    protected void before() throws IOException {
+        process = new ProcessBuilder(
                 new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "stubs/ocr-server/OcrServer.java", "0", "stubs/ocr-server/ocr-data.json")
                 .redirectError(ProcessBuilder.Redirect.INHERIT)
                 .start();
-        String url = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8)).readLine();
+        url = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8)).readLine();
         if (url == null) {
             throw new IOException("The OCR server stand-in did not start.");
         }
-        return new OcrServerProcess(process, url);
     }
 
     /** Sets the app's meta-data com.cynovio.ocr.endpoint to this server. */
@@ -51,7 +48,7 @@ public final class OcrServerProcess implements AutoCloseable {
     }
 
     @Override
-    public void close() {
+    protected void after() {
         process.destroy();
     }
 }

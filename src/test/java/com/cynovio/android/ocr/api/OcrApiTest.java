@@ -18,8 +18,7 @@ import com.cynovio.android.ocr.utils.AESKeyGenerator;
 import com.cynovio.android.ocr.utils.BitmapUtils;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,20 +30,11 @@ import kr.co.cysator.android.AppHost;
 
 public class OcrApiTest extends AppHost {
 
-    private static OcrServerProcess server;
+    @ClassRule
+    public static final OcrServerProcess server = new OcrServerProcess();
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final AESKey key = AESKeyGenerator.generate();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = OcrServerProcess.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.close();
-    }
 
     private byte[] encrypt(byte[] bytes) throws Exception {
         return Ciphers.aes().encrypt(bytes, key.getKey(), key.getIv());

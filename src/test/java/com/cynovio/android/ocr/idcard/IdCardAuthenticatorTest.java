@@ -19,9 +19,8 @@ import com.cynovio.android.ocr.security.SecureByteArray;
 import com.cynovio.android.ocr.security.SecureString;
 import com.cynovio.android.ocr.security.Secures;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,19 +32,10 @@ import kr.co.cysator.android.AppHost;
 
 public class IdCardAuthenticatorTest extends AppHost {
 
-    private static OcrServerProcess server;
+    @ClassRule
+    public static final OcrServerProcess server = new OcrServerProcess();
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = OcrServerProcess.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.close();
-    }
 
     @Before
     public void pointAtServer() {

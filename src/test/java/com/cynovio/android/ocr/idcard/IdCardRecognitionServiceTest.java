@@ -19,6 +19,7 @@ import com.cynovio.android.ocr.TestCamera;
 import com.cynovio.android.ocr.idcard.recognizer.R;
 import com.cynovio.android.ocr.idcard.view.IdCardRecognitionCameraPreview;
 
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -28,6 +29,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import kr.co.cysator.android.AppHost;
 
 public class IdCardRecognitionServiceTest extends AppHost {
+
+    @ClassRule
+    public static final OcrServerProcess server = new OcrServerProcess();
 
     @Test
     public void serviceRecognizesTheCardInTheGuideOfAnAppsOwnScreen() throws Exception {
@@ -40,42 +44,41 @@ public class IdCardRecognitionServiceTest extends AppHost {
                 Robolectric.buildAttributeSet().build());
         activity.setContentView(preview);
         List<Object> results = new CopyOnWriteArrayList<>();
-        try (OcrServerProcess server = OcrServerProcess.start().useAsEndpoint(activity)) {
-            IdCardRecognitionService service = CynoVioOcrServices.newBuilder(activity)
-                    .appKey("resident-app").secretKey("resident-secret").createIdCardRecognitionService();
-            service.setIdCardRecognitionListener((OcrResult result, IdCardRecognitionData data) -> {
-                results.add(result);
-                results.add(data);
-            });
-            service.setTorchModeEnabled(true);
-            service.start(preview);
-            TestCamera.createSurface(preview);
+        server.useAsEndpoint(activity);
+        IdCardRecognitionService service = CynoVioOcrServices.newBuilder(activity)
+                .appKey("resident-app").secretKey("resident-secret").createIdCardRecognitionService();
+        service.setIdCardRecognitionListener((OcrResult result, IdCardRecognitionData data) -> {
+            results.add(result);
+            results.add(data);
+        });
+        service.setTorchModeEnabled(true);
+        service.start(preview);
+        TestCamera.createSurface(preview);
 
-            CameraSource source = (CameraSource) TestCamera.field(service, "cameraManager", "cameraSource");
-            Camera camera = (Camera) TestCamera.field(source, "camera");
-            assertTrue(service.isTorchModeEnabled());
-            assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
-            View detected = preview.findViewById(R.id.com_cynovio_idcard_border_detected);
-            View undetected = preview.findViewById(R.id.com_cynovio_idcard_border_undetected);
+        CameraSource source = (CameraSource) TestCamera.field(service, "cameraManager", "cameraSource");
+        Camera camera = (Camera) TestCamera.field(source, "camera");
+        assertTrue(service.isTorchModeEnabled());
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
+        View detected = preview.findViewById(R.id.com_cynovio_idcard_border_detected);
+        View undetected = preview.findViewById(R.id.com_cynovio_idcard_border_undetected);
 
-            // A dark frame holds no card: nothing is sent, and the guide shows undetected.
-            TestCamera.deliver(camera, TestCamera.frame(source.getPreviewSize(), 20));
-            assertTrue(TestCamera.await(() -> undetected.getVisibility() == View.VISIBLE));
-            assertTrue(results.isEmpty());
+        // A dark frame holds no card: nothing is sent, and the guide shows undetected.
+        TestCamera.deliver(camera, TestCamera.frame(source.getPreviewSize(), 20));
+        assertTrue(TestCamera.await(() -> undetected.getVisibility() == View.VISIBLE));
+        assertTrue(results.isEmpty());
 
-            // A bright card fills the guide.
-            TestCamera.deliver(camera, TestCamera.frame(source.getPreviewSize(), 235));
-            assertTrue(TestCamera.await(() -> !results.isEmpty()));
-            assertEquals(View.VISIBLE, detected.getVisibility());
-            assertEquals(OcrResults.SUCCESS, results.get(0));
-            IdCardResidentRecognitionData data = (IdCardResidentRecognitionData) results.get(1);
-            assertEquals("홍길동", new StringBuilder(data.getName().getValue()).toString());
-            assertEquals("900101-1234567", new StringBuilder(data.getResidentNumber().getValue()).toString());
-            assertNotNull(data.getDetectedBitmap());
+        // A bright card fills the guide.
+        TestCamera.deliver(camera, TestCamera.frame(source.getPreviewSize(), 235));
+        assertTrue(TestCamera.await(() -> !results.isEmpty()));
+        assertEquals(View.VISIBLE, detected.getVisibility());
+        assertEquals(OcrResults.SUCCESS, results.get(0));
+        IdCardResidentRecognitionData data = (IdCardResidentRecognitionData) results.get(1);
+        assertEquals("홍길동", new StringBuilder(data.getName().getValue()).toString());
+        assertEquals("900101-1234567", new StringBuilder(data.getResidentNumber().getValue()).toString());
+        assertNotNull(data.getDetectedBitmap());
 
-            service.stop();
-            assertTrue(shadowOf(camera).isReleased());
-            service.release();
-        }
+        service.stop();
+        assertTrue(shadowOf(camera).isReleased());
+        service.release();
     }
 }

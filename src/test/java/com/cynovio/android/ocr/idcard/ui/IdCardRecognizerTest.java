@@ -27,9 +27,8 @@ import com.cynovio.android.ocr.idcard.recognizer.R;
 import com.cynovio.android.ocr.idcard.ui.info.IdCardInfoFragment;
 import com.cynovio.android.ocr.idcard.ui.scan.IdCardScanFragment;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -40,21 +39,12 @@ import kr.co.cysator.android.AppHost;
 
 public class IdCardRecognizerTest extends AppHost {
 
-    private static OcrServerProcess server;
+    @ClassRule
+    public static final OcrServerProcess server = new OcrServerProcess();
 
     private Activity host;
     private final List<OcrResult> results = new ArrayList<>();
     private final List<IdCardData> cards = new ArrayList<>();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = OcrServerProcess.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.close();
-    }
 
     @Before
     public void openHost() {
