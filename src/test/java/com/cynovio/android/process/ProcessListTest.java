@@ -21,8 +21,8 @@ public class ProcessListTest extends AppHost {
                 .filter(p -> p.nncab() == ProcessHandle.current().pid())
                 .findFirst().orElseThrow(AssertionError::new);
         assertTrue(self.nncaa(), self.nncaa().contains("java"));
-        // This JVM has run for a while, so its user CPU time is above zero.
-        assertTrue(self.nncae() + self.nncad() > 0);
-        assertTrue(self.nncac() >= 0);
+        // This JVM has run for a while, so its user and system CPU times add up to more than zero.
+        assertTrue(self.nncac() + self.nncad() > 0);
+        assertTrue(self.nncae() >= 0);
     }
 }
