@@ -85,12 +85,17 @@ public final class TestCamera {
         return frame;
     }
 
-    /** Fills one of the camera's callback buffers with the frame and delivers it. */
-    public static void deliver(Camera camera, byte[] frame) {
+    /**
+     * Fills one of the camera's callback buffers with the frame, delivers it, and waits until the
+     * frame has been processed and its buffer handed back to the camera.
+     */
+    public static void deliver(Camera camera, byte[] frame) throws InterruptedException {
         List<byte[]> buffers = shadowOf(camera).getAddedCallbackBuffers();
-        byte[] buffer = buffers.get(buffers.size() - 1);
+        int count = buffers.size();
+        byte[] buffer = buffers.get(count - 1);
         System.arraycopy(frame, 0, buffer, 0, frame.length);
         shadowOf(camera).invokePreviewCallback(buffer);
+        await(() -> buffers.size() > count);
     }
 
     /** The system creates the preview's surface once the view is shown. */

@@ -64,7 +64,8 @@ public class IdCardRecognitionServiceTest extends AppHost {
 
         // A dark frame holds no card: nothing is sent, and the guide shows undetected.
         TestCamera.deliver(camera, TestCamera.frame(source.getPreviewSize(), 20));
-        assertTrue(TestCamera.await(() -> undetected.getVisibility() == View.VISIBLE));
+        assertEquals(View.VISIBLE, undetected.getVisibility());
+        assertEquals(View.GONE, detected.getVisibility());
         assertTrue(results.isEmpty());
 
         // A bright card fills the guide.
