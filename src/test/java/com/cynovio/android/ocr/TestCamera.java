@@ -20,6 +20,7 @@ import com.cynovio.android.ocr.idcard.view.IdCardRecognitionCameraPreview;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -37,12 +38,23 @@ public final class TestCamera {
     }
 
     public static void install(Context context) {
+        install(context, CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY);
+    }
+
+    /** At level LIMITED or above the SDK takes the Camera2 path, whose sizes come from this map. */
+    public static void install(Context context, int hardwareLevel) {
         CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
         ShadowCameraCharacteristics shadow = shadowOf(characteristics);
         shadow.set(CameraCharacteristics.LENS_FACING, CameraMetadata.LENS_FACING_BACK);
         shadow.set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES,
                 new int[] {CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE});
-        shadow.set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY);
+        shadow.set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, hardwareLevel);
+        // Internal formats: 0x22 is the preview surfaces' (implementation defined), 0x21 JPEG's (blob).
+        shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
+                .addOutputSize(0x22, new android.util.Size(640, 480))
+                .addOutputSize(0x21, new android.util.Size(640, 480)).build());
+        shadow.set(CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES,
+                new android.util.Range[] {new android.util.Range<>(15, 30)});
         shadow.set(CameraCharacteristics.SENSOR_ORIENTATION, 90);
         shadowOf(context.getSystemService(android.hardware.camera2.CameraManager.class)).addCamera("0", characteristics);
 
