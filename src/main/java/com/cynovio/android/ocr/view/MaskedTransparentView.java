@@ -18,7 +18,7 @@ public class MaskedTransparentView extends View {
     private final Rect maskRect = new Rect();
     private final int[] location = new int[2];
     private final int[] maskLocation = new int[2];
-    private int maskViewId;
+    private final int maskViewId;
     private View maskView;
 
     public MaskedTransparentView(Context context, AttributeSet attrs) {
