@@ -118,13 +118,13 @@ public class PermissionIntroActivity extends AppCompatActivity {
 
     public void checkPermission() {
 
-        // First round. Asks for the whole required list unless the scan finds nothing in
-        // mDeniedList.
+        // First round. Asks for the whole required list unless the scan finds every permission
+        // granted, with nothing in mDeniedList or mRationaleList.
         if (permissionTryCnt == 0) {
             permissionTryCnt++;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 hasPermissions(mRequiredPermissions);
-                if(mDeniedList.isEmpty()) {
+                if(mDeniedList.isEmpty() && mRationaleList.isEmpty()) {
                     goMain();
                 } else {
                     ActivityCompat.requestPermissions(this,
@@ -133,7 +133,7 @@ public class PermissionIntroActivity extends AppCompatActivity {
                 }
             } else {
                 hasPermissions(mRequiredPermissions);
-                if(mDeniedList.isEmpty()) {
+                if(mDeniedList.isEmpty() && mRationaleList.isEmpty()) {
                     goMain();
                 } else {
                     ActivityCompat.requestPermissions(this,
@@ -144,11 +144,10 @@ public class PermissionIntroActivity extends AppCompatActivity {
         } else if (permissionTryCnt == 1) {
             permissionTryCnt++;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                // Second round. It rescans mDeniedList as left by the first scan, not the result
-                // of the request. It asks again only if some of those now call for a rationale.
-                // The request uses mRequiredPermissions, which onRequestPermissionsResult has
-                // narrowed to the denied ones.
-                hasPermissions(mDeniedList);
+                // Second round. It scans mRequiredPermissions, which onRequestPermissionsResult
+                // has narrowed to the denied ones, and asks for them again only if some of those
+                // now call for a rationale.
+                hasPermissions(mRequiredPermissions);
 
                 if(mRationaleList.isEmpty()) {
                     goMain();
@@ -158,7 +157,7 @@ public class PermissionIntroActivity extends AppCompatActivity {
                             PERMISSIONS_REQUEST_CODE);
                 }
             } else {
-                hasPermissions(mDeniedList);
+                hasPermissions(mRequiredPermissions);
 
                 if(mRationaleList.isEmpty()) {
                     goMain();
@@ -199,6 +198,13 @@ public class PermissionIntroActivity extends AppCompatActivity {
 
         switch (requestCode) {
             case PERMISSIONS_REQUEST_CODE:
+
+                // An interrupted request delivers empty arrays. Nothing was decided, so the round
+                // is not counted and the intro stays.
+                if (grantResults.length == 0) {
+                    permissionTryCnt--;
+                    break;
+                }
 
                 ArrayList<String> deniedList = new ArrayList<String>();
 

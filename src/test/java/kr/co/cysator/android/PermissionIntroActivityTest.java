@@ -113,4 +113,18 @@ public class PermissionIntroActivityTest extends AppHost {
         assertNull(shadowOf(intro).getNextStartedActivity());
         assertFalse(agreementStored());
     }
+
+    @Test
+    public void aNewIntroAsksAgainForAPermissionThatWasDeniedBefore() {
+        // Camera was denied once in an earlier intro, so the system now calls for a rationale.
+        String[] others = {PERMISSIONS[0], PERMISSIONS[2], PERMISSIONS[3], PERMISSIONS[4]};
+        shadowOf(app).grantPermissions(others);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        PermissionIntroActivity intro = Robolectric.buildActivity(PermissionIntroActivity.class).setup().get();
+
+        intro.findViewById(R.id.buttonAgree).performClick();
+        assertEquals(Arrays.asList(PERMISSIONS), Arrays.asList(answer(intro, others)));
+        assertEquals(Arrays.asList(Manifest.permission.CAMERA), Arrays.asList(answer(intro)));
+        assertFalse(agreementStored());
+    }
 }
