@@ -87,9 +87,9 @@ public class SecureTextGroup extends LinearLayout {
     private int measureTotalWidth(int width) {
         int totalWidth = 0;
         for (int i = 0; i < getChildCount(); i++) {
-            totalWidth += ((SecureTextView) getChildAt(i)).measureTotalWidth(width);
+            totalWidth = Math.max(totalWidth, ((SecureTextView) getChildAt(i)).measureTotalWidth(width));
         }
-        // The summed child width is capped at the available width.
+        // The lines are stacked, so the widest one sets the width, capped at the available width.
         return Math.min(totalWidth, width);
     }
 
@@ -140,9 +140,8 @@ public class SecureTextGroup extends LinearLayout {
         } else if (widthMode == MeasureSpec.AT_MOST) {
             width = measureTotalWidth(widthSize);
         } else {
-            // With an UNSPECIFIED width this is the current width, which is 0 before the first
-            // layout.
-            width = getWidth();
+            // An UNSPECIFIED width sets no cap.
+            width = measureTotalWidth(Integer.MAX_VALUE);
         }
 
         int height;

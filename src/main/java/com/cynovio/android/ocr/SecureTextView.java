@@ -161,9 +161,9 @@ public class SecureTextView extends RelativeLayout {
 
         int width = widthSize;
         // For AT_MOST and UNSPECIFIED, the summed child width is used, capped at the spec size
-        // even when that size is 0.
+        // for AT_MOST only: an UNSPECIFIED size is no limit, and often 0.
         if (widthMode != MeasureSpec.EXACTLY) {
-            width = measureTotalWidth(widthSize);
+            width = measureTotalWidth(widthMode == MeasureSpec.AT_MOST ? widthSize : Integer.MAX_VALUE);
         }
 
         int height = heightSize;

@@ -7,8 +7,12 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraMetadata;
+import android.hardware.camera2.CaptureRequest;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -17,7 +21,10 @@ import android.view.ViewGroup;
 import com.cynovio.android.ocr.idcard.recognizer.R;
 import com.cynovio.android.ocr.idcard.view.IdCardRecognitionCameraPreview;
 
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
@@ -35,6 +42,25 @@ import java.util.function.BooleanSupplier;
 public final class TestCamera {
 
     private TestCamera() {
+    }
+
+    /** A camera2 capture session that keeps the repeating request's callback, or fails one request. */
+    @Implements(className = "android.hardware.camera2.impl.CameraCaptureSessionImpl", isInAndroidSdk = false)
+    public static class CaptureSession extends ShadowCameraCaptureSessionImpl {
+        public static CameraCaptureSession.CaptureCallback repeatingCallback;
+        public static boolean failNextRequest;
+
+        @Implementation
+        @Override
+        protected int setRepeatingRequest(CaptureRequest request, CameraCaptureSession.CaptureCallback callback,
+                Handler handler) throws CameraAccessException {
+            if (failNextRequest) {
+                failNextRequest = false;
+                throw new CameraAccessException(CameraAccessException.CAMERA_ERROR);
+            }
+            repeatingCallback = callback;
+            return super.setRepeatingRequest(request, callback, handler);
+        }
     }
 
     public static void install(Context context) {

@@ -8,6 +8,8 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.cynovio.android.ocr.TestCamera;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +26,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
  * as the system does when the app starts.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppHost.SurfaceViewWithSurface.class)
+@Config(shadows = {AppHost.SurfaceViewWithSurface.class, TestCamera.CaptureSession.class})
 public abstract class AppHost {
 
     /** A device's surface holder has a Surface; Robolectric's fake one has none. */

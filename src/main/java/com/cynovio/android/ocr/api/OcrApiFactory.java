@@ -92,7 +92,7 @@ public class OcrApiFactory {
             // When the meta-data key is not set, the zone defaults to "real".
             return MetaData.from(context).getString(KEY_SERVICE_ZONE, ZONE_REAL);
         } catch (PackageManager.NameNotFoundException e) {
-            return OcrUrls.getDomainReal();
+            return ZONE_REAL;
         }
     }
 }

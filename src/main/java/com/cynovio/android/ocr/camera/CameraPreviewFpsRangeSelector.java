@@ -9,8 +9,8 @@ import java.util.List;
 public class CameraPreviewFpsRangeSelector {
     /**
      * Picks the supported range whose maximum is nearest the desired fps, preferring a lower
-     * minimum. A candidate replaces the current pick only if it is no farther away and its minimum
-     * is no higher. Example: desired 30 with [15,30] and [30,30] gives [15,30] in either order.
+     * minimum. A candidate replaces the current pick if it is nearer, or equally near with a minimum
+     * no higher. Example: desired 30 with [15,30] and [30,30] gives [15,30] in either order.
      */
     public static Range getBestPreviewFpsRange(Camera.Parameters parameters, int desiredPreviewFps) {
         List<int[]> previewFpsRangeList = parameters.getSupportedPreviewFpsRange();
@@ -19,7 +19,8 @@ public class CameraPreviewFpsRangeSelector {
         int rangeMinimum = Integer.MAX_VALUE;
         for (int[] candidateRange : previewFpsRangeList) {
             int distance = Math.abs(desiredPreviewFps - candidateRange[Camera.Parameters.PREVIEW_FPS_MAX_INDEX]);
-            if (distance <= rangeDistance && candidateRange[Camera.Parameters.PREVIEW_FPS_MIN_INDEX] <= rangeMinimum) {
+            if (distance < rangeDistance
+                    || (distance == rangeDistance && candidateRange[Camera.Parameters.PREVIEW_FPS_MIN_INDEX] <= rangeMinimum)) {
                 range = candidateRange;
                 rangeDistance = distance;
                 rangeMinimum = candidateRange[Camera.Parameters.PREVIEW_FPS_MIN_INDEX];

@@ -173,8 +173,12 @@ public class CameraSourceImpl implements CameraSource, Camera.PreviewCallback {
     @Override
     public void takeJpegPicture(CaptureListener callback) {
         if (camera != null) {
-            // Does nothing while stopped. The callback receives the JPEG bytes.
-            camera.takePicture(null, null, (data, dataCamera) -> callback.onCompleted(data));
+            // Does nothing while stopped. Taking a picture stops the preview, so it is started
+            // again before the callback receives the JPEG bytes.
+            camera.takePicture(null, null, (data, dataCamera) -> {
+                dataCamera.startPreview();
+                callback.onCompleted(data);
+            });
         }
     }
 
@@ -230,8 +234,14 @@ public class CameraSourceImpl implements CameraSource, Camera.PreviewCallback {
         // Applies a torch state that was set before the camera existed.
         CameraHelper.setTorchMode(parameters, torchModeEnabled);
 
-        // None of the parameter changes above take effect until this call.
-        camera.setParameters(parameters);
+        // None of the parameter changes above take effect until this call. It throws for values
+        // that the device doesn't support; the camera is then released before the error goes on.
+        try {
+            camera.setParameters(parameters);
+        } catch (RuntimeException e) {
+            camera.release();
+            throw e;
+        }
 
         camera.setPreviewCallbackWithBuffer(this);
         // Each array is registered in the pool so queueFrame can recognise it. Four buffers let

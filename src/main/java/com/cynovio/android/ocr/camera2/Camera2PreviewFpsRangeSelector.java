@@ -22,10 +22,10 @@ public final class Camera2PreviewFpsRangeSelector {
             int curUpper = availableFpsRange.getUpper();
             int curLower = availableFpsRange.getLower();
             int curSub = Math.abs(sharpness - curUpper);
-            // Both tests must pass, so a nearer range that starts higher is skipped. With
-            // sharpness 30, ranges [15,30] then [30,30]: the second ties on distance, but its
-            // lower bound 30 exceeds 15, so [15,30] is kept.
-            if (curSub <= diffUpper && curLower <= minLower) {
+            // A nearer range always wins; the lower bound only breaks ties. With sharpness 30,
+            // ranges [15,30] then [30,30]: the second ties on distance, but its lower bound 30
+            // exceeds 15, so [15,30] is kept.
+            if (curSub < diffUpper || (curSub == diffUpper && curLower <= minLower)) {
                 diffUpper = curSub;
                 minLower = curLower;
                 bestRange = availableFpsRange;

@@ -136,7 +136,7 @@ internal class Camera2SourceImpl(context: Context,
 
             // Create capture session and start repeating.
             captureSession = Camera2Helper.createCaptureSession(camera, captureSurfaces, handler)
-            captureSession!!.setRepeatingRequest(requestBuilder!!.build(), null, handler)
+            captureSession!!.setRepeatingRequest(requestBuilder!!.build(), captureCallback, handler)
         }
     }
 
@@ -202,6 +202,8 @@ internal class Camera2SourceImpl(context: Context,
         try {
             openCamera(previewSurfaceHolder)
         } catch (cause: CameraAccessException) {
+            // What was opened before the failure is closed, so the next start() opens it anew.
+            closeCamera()
             throw IOException("Failed to open camera.", cause)
         }
     }

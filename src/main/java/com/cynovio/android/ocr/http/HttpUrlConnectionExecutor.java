@@ -34,11 +34,11 @@ class HttpUrlConnectionExecutor implements HttpExecutor {
         HttpURLConnection connection = openConnection(request);
         setRequestHeaders(connection, request.getHeaders());
 
-        if (HttpMethods.POST.equals(request.getMethod())) {
-            writeBody(connection, request.getBody());
-        }
         boolean keepConnectionOpen = false;
         try {
+            if (HttpMethods.POST.equals(request.getMethod())) {
+                writeBody(connection, request.getBody());
+            }
             int responseCode = connection.getResponseCode();
             if (responseCode == -1) {
                 throw new IOException(
@@ -57,7 +57,8 @@ class HttpUrlConnectionExecutor implements HttpExecutor {
             ResponseInputStream responseInputStream = hasResponseBody(request.getMethod(), responseCode)
                     ? new ResponseInputStream(connection)
                     : null;
-            keepConnectionOpen = true;
+            // Only a body stream, which disconnects when closed, keeps the connection open.
+            keepConnectionOpen = responseInputStream != null;
 
             ResponseBody responseBody = responseInputStream != null
                     ? new ResponseBody(connection.getContentLength(), responseInputStream)

@@ -28,9 +28,10 @@ public class ResponseBody {
     public String readAsString() throws IOException {
         try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(stream))) {
             StringBuilder sb = new StringBuilder();
-            String line;
-            while ((line = bufferedReader.readLine()) != null) {
-                sb.append(line);
+            char[] buffer = new char[4096];
+            int read;
+            while ((read = bufferedReader.read(buffer)) != -1) {
+                sb.append(buffer, 0, read);
             }
             return sb.toString();
         }

@@ -21,13 +21,14 @@ public class IdCardRecognitionCallbackHolder {
     }
 
     /**
-     * The callback is cleared after it fires, so it runs at most once per setCallback. With no
-     * callback set, the result is dropped.
+     * The callback is cleared before it fires, so it runs at most once per setCallback, and a
+     * callback that it sets stays. With no callback set, the result is dropped.
      */
     public void dispatchResult(@NonNull OcrResult result, @Nullable IdCardData object) {
+        IdCardRecognitionCallback callback = this.callback;
         if (callback != null) {
+            this.callback = null;
             callback.onIdCardRecognized(result, object);
-            callback = null;
         }
     }
 

@@ -31,7 +31,7 @@ class IdCardRecognitionServiceImpl implements IdCardRecognitionService {
     private final CameraManager cameraManager;
     private final IdCardProcessor processor;
     private final OcrAuditLogger auditLogger;
-    private OcrCameraPreview cameraPreview;
+    private volatile OcrCameraPreview cameraPreview;
 
     IdCardRecognitionServiceImpl(CameraManager cameraManager,
                                  IdCardProcessor processor,
@@ -99,7 +99,9 @@ class IdCardRecognitionServiceImpl implements IdCardRecognitionService {
         public void process(@NonNull ByteBuffer data,
                             @NonNull FrameMetaData frameMetaData,
                             @Nullable CameraAutoFocus autoFocus) throws Exception {
-            // The preview is null after stop() or release(), so such frames are ignored.
+            // The preview is null after stop() or release(), so such frames are ignored. It is read
+            // once, so a stop() on another thread can't clear it between the check and its use.
+            OcrCameraPreview cameraPreview = IdCardRecognitionServiceImpl.this.cameraPreview;
             if (cameraPreview == null) {
                 return;
             }
@@ -116,6 +118,7 @@ class IdCardRecognitionServiceImpl implements IdCardRecognitionService {
         public void process(@NonNull YuvPlanes data,
                             @NonNull FrameMetaData frameMetaData,
                             @Nullable CameraAutoFocus autoFocus) throws Exception {
+            OcrCameraPreview cameraPreview = IdCardRecognitionServiceImpl.this.cameraPreview;
             if (cameraPreview == null) {
                 return;
             }

@@ -46,9 +46,7 @@ public class CompositeDisposable implements Disposable, DisposableContainer {
             return false;
         }
 
-        disposables.remove(disposable);
-
-        return true;
+        return disposables.remove(disposable);
     }
 
     @Override

@@ -55,10 +55,11 @@ public class DocumentRecognitionSchedulerImpl implements DocumentRecognitionSche
 
     @Override
     public void start() {
+        // A worker that is already running is kept.
         if (worker == null) {
             worker = new Thread(new SchedulerLoop());
+            worker.start();
         }
-        worker.start();
     }
 
     @Override

@@ -15,7 +15,7 @@ public class ExecutorServiceScheduler extends Scheduler {
     }
 
     @Override
-    protected Worker createWorker() {
+    protected synchronized Worker createWorker() {
         // The pool is created on first use, and again after shutdown because shutdown nulls the
         // field.
         if (executor == null) {
@@ -26,7 +26,7 @@ public class ExecutorServiceScheduler extends Scheduler {
     }
 
     @Override
-    public void shutdown() {
+    public synchronized void shutdown() {
         if (executor != null) {
             executor.shutdown();
             executor = null;
@@ -34,7 +34,7 @@ public class ExecutorServiceScheduler extends Scheduler {
     }
 
     @Override
-    public void shutdownNow() {
+    public synchronized void shutdownNow() {
         if (executor != null) {
             executor.shutdownNow();
             executor = null;

@@ -3,9 +3,12 @@ package com.cynovio.android.ocr.camera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 
 import android.content.Context;
 import android.hardware.camera2.CameraMetadata;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.cynovio.android.ocr.CameraSource;
@@ -14,6 +17,8 @@ import com.cynovio.android.ocr.TestCamera;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
 
 import kr.co.cysator.android.AppHost;
 
@@ -27,12 +32,22 @@ public class Camera2SourceTest extends AppHost {
         CameraSource source = new OcrCameraSourceFactory(context).create();
         assertEquals("Camera2SourceImpl", source.getClass().getSimpleName());
 
-        source.start(new SurfaceView(context).getHolder());
+        SurfaceHolder holder = new SurfaceView(context).getHolder();
+        source.start(holder);
         assertNotNull(TestCamera.field(source, "captureSession"));
         assertNotNull(TestCamera.field(source, "previewImageReader"));
+        // The preview's capture results carry the autofocus state to the preview reader.
+        assertSame(TestCamera.field(source, "captureCallback"), TestCamera.CaptureSession.repeatingCallback);
         source.setTorchModeEnabled(true);
         source.stop();
         assertNull(TestCamera.field(source, "cameraDevice"));
+
+        // A start that fails after the camera opened closes it again, so the next start opens it.
+        TestCamera.CaptureSession.failNextRequest = true;
+        assertThrows(IOException.class, () -> source.start(holder));
+        assertNull(TestCamera.field(source, "cameraDevice"));
+        source.start(holder);
+        assertNotNull(TestCamera.field(source, "captureSession"));
         source.release();
     }
 }

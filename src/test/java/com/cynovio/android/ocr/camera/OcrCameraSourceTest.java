@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.hardware.Camera;
+import android.hardware.camera2.CameraCharacteristics;
 import android.view.SurfaceView;
 
 import com.cynovio.android.ocr.CameraAutoFocus;
@@ -15,11 +16,14 @@ import com.cynovio.android.ocr.CaptureListener;
 import com.cynovio.android.ocr.FrameMetaData;
 import com.cynovio.android.ocr.OcrCameraSourceFactory;
 import com.cynovio.android.ocr.PreviewFrameProcessor;
+import com.cynovio.android.ocr.Range;
 import com.cynovio.android.ocr.TestCamera;
+import com.cynovio.android.ocr.camera2.Camera2PreviewFpsRangeSelector;
 import com.cynovio.android.ocr.image.YuvPlanes;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 import java.nio.ByteBuffer;
 import java.util.List;
@@ -62,6 +66,8 @@ public class OcrCameraSourceTest extends AppHost {
         assertEquals(source.getPreviewSize().getWidth(), frames.get(0).getWidth());
         assertEquals(90, frames.get(0).getRotation());
 
+        // A device stops its preview to take the picture; the shadow camera leaves it running.
+        camera.stopPreview();
         byte[][] picture = new byte[1][];
         source.takeJpegPicture(new CaptureListener() {
             @Override
@@ -78,8 +84,21 @@ public class OcrCameraSourceTest extends AppHost {
             }
         });
         assertTrue(TestCamera.await(() -> picture[0] != null));
+        assertTrue(shadowOf(camera).isPreviewing());
 
         source.release();
         assertTrue(shadowOf(camera).isReleased());
+    }
+
+    @Test
+    public void theFpsRangeWithTheNearestMaximumWinsOverOneWithALowerMinimum() {
+        Camera.Parameters parameters = Camera.open(0).getParameters();
+        parameters.set("preview-fps-range-values", "(10000,10000),(15000,30000)");
+        assertEquals(new Range(15000, 30000), CameraPreviewFpsRangeSelector.getBestPreviewFpsRange(parameters, 30000));
+
+        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(characteristics).set(CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES,
+                new android.util.Range[] {new android.util.Range<>(10, 10), new android.util.Range<>(15, 30)});
+        assertEquals(new Range(15, 30), Camera2PreviewFpsRangeSelector.getBestPreviewFpsRange(characteristics, 30));
     }
 }

@@ -33,7 +33,7 @@ class IdCardRecognitionProcessor implements IdCardProcessor {
     private final IdCardRecognitionService recognitionService;
     private final Schedulers schedulers;
 
-    private boolean running;
+    private volatile boolean running;
     /**
      * Null means no state has been reported since the last start or stop, so the next frame's
      * result is always reported, even when it is false.

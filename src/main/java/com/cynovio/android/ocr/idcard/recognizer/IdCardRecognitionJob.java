@@ -81,8 +81,8 @@ public class IdCardRecognitionJob implements Runnable, Disposable {
         }
 
         Disposable disposable = schedulers.io().schedule(() -> {
-            // An OcrException becomes a failure result with null data. Other exceptions are not
-            // caught here, and no callback is made for them.
+            // An OcrException becomes a failure result with null data; so does any other runtime
+            // exception, with no error code, so the finished job always leaves the queue.
             OcrResult result = OcrResults.SUCCESS;
             IdCardRecognitionData data = null;
 
@@ -90,6 +90,8 @@ public class IdCardRecognitionJob implements Runnable, Disposable {
                 data = recognizer.recognize(originBitmap, detectedBitmap);
             } catch (OcrException e) {
                 result = e.toResult();
+            } catch (RuntimeException e) {
+                result = new OcrException(e.getMessage(), e).toResult();
             }
 
             notifyResult(result, data);
