@@ -28,14 +28,14 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
 
     @Override
-    public void onNewToken(@NonNull String s) {
-        Log.d(TAG, "Refreshed token: " + s);
+    public void onNewToken(@NonNull String token) {
+        Log.d(TAG, "Refreshed token: " + token);
 
         // This must be the same preferences file that WebInterface.getToken reads, or the page
         // gets an empty token.
         SharedPreferences prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         SharedPreferences.Editor ed = prefs.edit();
-        ed.putString(Constants.SPF_FCM_DEVICE_TOKEN, s);
+        ed.putString(Constants.SPF_FCM_DEVICE_TOKEN, token);
         ed.apply();
     }
 
@@ -56,7 +56,6 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
     public void sendNotification(String title, String msg, String data) {
 
-        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), MODE_PRIVATE);
         Intent intent = new Intent(this, MainActivity.class);
         String channelId = getString(R.string.channel_normal_id);
 

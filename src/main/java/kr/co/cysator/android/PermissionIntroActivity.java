@@ -61,7 +61,7 @@ public class PermissionIntroActivity extends AppCompatActivity {
         }
         else {
 
-            Button buttonNoAgree = (Button) findViewById(R.id.buttonNoAgree);
+            Button buttonNoAgree = findViewById(R.id.buttonNoAgree);
             buttonNoAgree.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -87,7 +87,7 @@ public class PermissionIntroActivity extends AppCompatActivity {
                 }
             });
 
-            Button buttonAgree = (Button) findViewById(R.id.buttonAgree);
+            Button buttonAgree = findViewById(R.id.buttonAgree);
             buttonAgree.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -123,7 +123,7 @@ public class PermissionIntroActivity extends AppCompatActivity {
         if (permissionTryCnt == 0) {
             permissionTryCnt++;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                hasPermissions(mRequiredPermissions);
+                collectMissingPermissions(mRequiredPermissions);
                 if(mDeniedList.isEmpty() && mRationaleList.isEmpty()) {
                     goMain();
                 } else {
@@ -132,7 +132,7 @@ public class PermissionIntroActivity extends AppCompatActivity {
                             PERMISSIONS_REQUEST_CODE);
                 }
             } else {
-                hasPermissions(mRequiredPermissions);
+                collectMissingPermissions(mRequiredPermissions);
                 if(mDeniedList.isEmpty() && mRationaleList.isEmpty()) {
                     goMain();
                 } else {
@@ -147,7 +147,7 @@ public class PermissionIntroActivity extends AppCompatActivity {
                 // Second round. It scans mRequiredPermissions, which onRequestPermissionsResult
                 // has narrowed to the denied ones, and asks for them again only if some of those
                 // now call for a rationale.
-                hasPermissions(mRequiredPermissions);
+                collectMissingPermissions(mRequiredPermissions);
 
                 if(mRationaleList.isEmpty()) {
                     goMain();
@@ -157,7 +157,7 @@ public class PermissionIntroActivity extends AppCompatActivity {
                             PERMISSIONS_REQUEST_CODE);
                 }
             } else {
-                hasPermissions(mRequiredPermissions);
+                collectMissingPermissions(mRequiredPermissions);
 
                 if(mRationaleList.isEmpty()) {
                     goMain();
@@ -174,11 +174,11 @@ public class PermissionIntroActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns nothing. It rebuilds both lists from scratch. Each permission not granted goes to
+     * Rebuilds both lists from scratch. Each permission not granted goes to
      * mRationaleList when the system would show a rationale, and to mDeniedList otherwise. Granted
      * ones go to neither.
      */
-    public void hasPermissions(ArrayList<String> permissions) {
+    public void collectMissingPermissions(ArrayList<String> permissions) {
         mRationaleList = new ArrayList<String>();
         mDeniedList = new ArrayList<String>();
         for (String permission : permissions) {

@@ -14,8 +14,8 @@ public class WebInterface {
     private MainActivity mMainActivity;
 
     /** Instantiate the interface and set the context */
-    public WebInterface(Context c, MainActivity mainActivity){
-        mContext = c;
+    public WebInterface(Context context, MainActivity mainActivity){
+        mContext = context;
         mMainActivity = mainActivity;
     }
 
@@ -27,8 +27,7 @@ public class WebInterface {
     @JavascriptInterface
     public String getToken(){
         SharedPreferences settings = mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE);
-        String token = settings.getString(Constants.SPF_FCM_DEVICE_TOKEN, "");
-        return token;
+        return settings.getString(Constants.SPF_FCM_DEVICE_TOKEN, "");
     }
 
 }
