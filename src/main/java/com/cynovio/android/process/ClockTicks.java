@@ -6,20 +6,20 @@ import android.system.OsConstants;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-class nncab_2 {
+class ClockTicks {
 
     /**
      * Ticks per second used when sysconf reports zero or a negative value.
      */
-    private static final long nncaa = 100L;
+    private static final long DEFAULT_PER_SECOND = 100L;
 
-    private static long nncab(long defaultValue) {
+    private static long sysconfPerSecond(long defaultValue) {
         long value = Os.sysconf(OsConstants._SC_CLK_TCK);
         return value > 0 ? value : defaultValue;
     }
 
     // Reads a sysconf value through the hidden libcore API via reflection.
-    private static long nncaa(String which, long defaultValue) {
+    private static long sysconf(String which, long defaultValue) {
         long ret = defaultValue;
         try {
             Object[] args = new Object[1];
@@ -45,15 +45,15 @@ class nncab_2 {
         return ret;
     }
 
-    static long nncaa() {
-        return nncaa_2.nncaa;
+    static long perSecond() {
+        return Holder.PER_SECOND;
     }
 
     /**
-     * Holder class. The JVM initializes it once, thread-safely, on the first call to nncaa(), so
+     * Holder class. The JVM initializes it once, thread-safely, on the first call to perSecond(), so
      * sysconf runs a single time and the result is then reused.
      */
-    private static class nncaa_2 {
-        static final long nncaa = nncab(nncab_2.nncaa);
+    private static class Holder {
+        static final long PER_SECOND = sysconfPerSecond(DEFAULT_PER_SECOND);
     }
 }

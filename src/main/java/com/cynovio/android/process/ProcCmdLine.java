@@ -16,12 +16,12 @@ class ProcCmdLine {
         this.commandLine = commandLine;
     }
 
-    static ProcCmdLine nncaa(int pid) throws IOException {
+    static ProcCmdLine read(int pid) throws IOException {
         byte[] bytes = Files.readAllBytes(Paths.get("/proc", String.valueOf(pid), "cmdline"));
         return new ProcCmdLine(new String(bytes, StandardCharsets.UTF_8).replace('\0', ' ').trim());
     }
 
-    String nncab() {
+    String commandLine() {
         return commandLine;
     }
 }

@@ -21,7 +21,7 @@ class ProcStat {
      * The command name in parentheses may hold spaces, so fields are counted from after its
      * closing parenthesis, where field 3 (state) starts.
      */
-    static ProcStat nncaa(int pid) throws IOException {
+    static ProcStat read(int pid) throws IOException {
         String stat = new String(Files.readAllBytes(Paths.get("/proc", String.valueOf(pid), "stat")),
                 StandardCharsets.UTF_8);
         return new ProcStat(stat.substring(stat.lastIndexOf(')') + 2).trim().split(" "));
@@ -32,17 +32,17 @@ class ProcStat {
     }
 
     /** utime (field 14) */
-    long nncac() {
+    long utime() {
         return field(14);
     }
 
     /** stime (field 15) */
-    long nncad() {
+    long stime() {
         return field(15);
     }
 
     /** cutime (field 16) */
-    long nncae() {
+    long cutime() {
         return field(16);
     }
 }

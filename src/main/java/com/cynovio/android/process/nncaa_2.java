@@ -13,16 +13,16 @@ public class nncaa_2 {
      * cannot be read stays in the list, with its three time fields left at zero.
      */
     public static List<nncaa_3> nncaa(Context context) {
-        final List<nncaa_3> processes = nncab(context);
+        final List<nncaa_3> processes = listProcesses(context);
         if (processes == null || processes.isEmpty()) {
             return null;
         }
         for (nncaa_3 process : processes) {
             try {
-                final ProcStat procStat = ProcStat.nncaa(process.nncab());
-                process.nncac = nncaa(procStat.nncae());
-                process.nncad = nncaa(procStat.nncad());
-                process.nncae = nncaa(procStat.nncac());
+                final ProcStat procStat = ProcStat.read(process.nncab());
+                process.cutime = ticksToMillis(procStat.cutime());
+                process.stime = ticksToMillis(procStat.stime());
+                process.utime = ticksToMillis(procStat.utime());
             } catch (Exception e) {
                 e.printStackTrace();
                 // continue without stat
@@ -31,9 +31,9 @@ public class nncaa_2 {
         return processes;
     }
 
-    private static List<nncaa_3> nncab(Context context) {
+    private static List<nncaa_3> listProcesses(Context context) {
         // The process list is built from the /proc directory.
-        return nncaa();
+        return readProcDirectory();
     }
 
     /**
@@ -41,11 +41,11 @@ public class nncaa_2 {
      * 100 = 2500 ms. Multiplying before dividing keeps the sub-second part that integer division
      * would otherwise drop.
      */
-    private static long nncaa(long ticks) {
-        return ticks * 1000 / nncab_2.nncaa();
+    private static long ticksToMillis(long ticks) {
+        return ticks * 1000 / ClockTicks.perSecond();
     }
 
-    private static List<nncaa_3> nncaa() {
+    private static List<nncaa_3> readProcDirectory() {
         File[] files = new File("/proc").listFiles();
         List<nncaa_3> processes = new ArrayList<>();
 
@@ -57,10 +57,10 @@ public class nncaa_2 {
                 // Only numerically named directories are process entries. Any other name throws
                 // here and is skipped by the catch below.
                 int procNo = Integer.parseInt(file.getName());
-                ProcCmdLine procCmdLine = ProcCmdLine.nncaa(procNo);
-                nncaa_3 psi = new nncaa_3(procNo);
-                psi.nncab = procCmdLine.nncab();
-                processes.add(psi);
+                ProcCmdLine procCmdLine = ProcCmdLine.read(procNo);
+                nncaa_3 process = new nncaa_3(procNo);
+                process.commandLine = procCmdLine.commandLine();
+                processes.add(process);
             } catch (Exception e) {
                 // not a process directory or its command line is unreadable
             }
@@ -71,34 +71,34 @@ public class nncaa_2 {
 
     public static class nncaa_3 {
 
-        private final int nncaa;
-        private long nncac;
-        private long nncad;
-        private long nncae;
-        private String nncab;
+        private final int pid;
+        private long cutime;
+        private long stime;
+        private long utime;
+        private String commandLine;
 
         nncaa_3(int pid) {
-            this.nncaa = pid;
+            this.pid = pid;
         }
 
         public long nncad() {
-            return nncad;
+            return stime;
         }
 
         public long nncae() {
-            return nncac;
+            return cutime;
         }
 
         public int nncab() {
-            return nncaa;
+            return pid;
         }
 
         public long nncac() {
-            return nncae;
+            return utime;
         }
 
         public String nncaa() {
-            return nncab;
+            return commandLine;
         }
     }
 }
