@@ -38,9 +38,9 @@ public interface IdCardAuthenticator extends OcrService {
      *
      * @param name                 name
      * @param residentNumber       resident registration number
-     * @param issueDate            issued date
-     * @param driverLicenseManager license manager
-     * @param requestKey           request key
+     * @param licenseNumber        driver's license number
+     * @param serialNumber         serial number
+     * @param apiKey               API key
      *
      * @return {@code true} if it has been verified as authentic, otherwise {@code false}.
      *
@@ -48,23 +48,23 @@ public interface IdCardAuthenticator extends OcrService {
      */
     boolean authenticateDriverTypeWithApiKey(@NonNull SecureString name,
                                              @NonNull SecureString residentNumber,
-                                             @NonNull SecureString issueDate,
-                                             @Nullable SecureString driverLicenseManager, String requestKey) throws OcrException;
+                                             @NonNull SecureString licenseNumber,
+                                             @Nullable SecureString serialNumber, String apiKey) throws OcrException;
 
     /**
      * Verifies that driver's data recognized as OCR is authentic asynchronously.
      *
      * @param name                 name
      * @param residentNumber       resident registration number
-     * @param issueDate            issued date
-     * @param driverLicenseManager license manager
-     * @param requestKey           request key
+     * @param licenseNumber        driver's license number
+     * @param serialNumber         serial number
+     * @param apiKey               API key
      * @param callback             {@link IdCardAuthenticityCallback} to notifies when authentication information is verified.
      */
     void authenticateDriverTypeWithApiKeyAsync(@NonNull SecureString name,
                                                @NonNull SecureString residentNumber,
-                                               @NonNull SecureString issueDate,
-                                               @Nullable SecureString driverLicenseManager, String requestKey, @NonNull IdCardAuthenticityCallback callback);
+                                               @NonNull SecureString licenseNumber,
+                                               @Nullable SecureString serialNumber, String apiKey, @NonNull IdCardAuthenticityCallback callback);
 
     /**
      * Verifies that the resident's data recognized as OCR is authentic.
@@ -72,7 +72,7 @@ public interface IdCardAuthenticator extends OcrService {
      * @param name           name
      * @param residentNumber resident registration number
      * @param issueDate      issued date
-     * @param requestKey     request key
+     * @param apiKey         API key
      *
      * @return {@code true} if it has been verified as authentic, otherwise {@code false}.
      *
@@ -80,7 +80,7 @@ public interface IdCardAuthenticator extends OcrService {
      */
     boolean authenticateResidentTypeWithApiKey(@NonNull SecureString name,
                                                @NonNull SecureString residentNumber,
-                                               @NonNull SecureString issueDate, String requestKey) throws OcrException;
+                                               @NonNull SecureString issueDate, String apiKey) throws OcrException;
 
     /**
      * Verifies that resident's data recognized as OCR is authentic asynchronously.
@@ -88,10 +88,10 @@ public interface IdCardAuthenticator extends OcrService {
      * @param name           name
      * @param residentNumber resident registration number
      * @param issueDate      issued date
-     * @param requestKey     request key
+     * @param apiKey         API key
      * @param callback       {@link IdCardAuthenticityCallback} to notifies when authentication information is verified.
      */
     void authenticateResidentTypeWithApiKeyAsync(@NonNull SecureString name,
                                                  @NonNull SecureString residentNumber,
-                                                 @NonNull SecureString issueDate, String requestKey, @NonNull IdCardAuthenticityCallback callback);
+                                                 @NonNull SecureString issueDate, String apiKey, @NonNull IdCardAuthenticityCallback callback);
 }

@@ -40,11 +40,11 @@ class IdCardAuthenticatorImpl implements IdCardAuthenticator {
     @WorkerThread
     @Override
     public boolean authenticateDriverTypeWithApiKey(@NonNull SecureString name,
-                                                    @NonNull SecureString nationalNumber,
-                                                    @NonNull SecureString driverNumber,
-                                                    @NonNull SecureString clearance,
+                                                    @NonNull SecureString residentNumber,
+                                                    @NonNull SecureString licenseNumber,
+                                                    @NonNull SecureString serialNumber,
                                                     @NonNull String apiKey) throws OcrException {
-        return authenticator.authenticateDriverTypeWithApiKey(name, nationalNumber, driverNumber, clearance, apiKey);
+        return authenticator.authenticateDriverTypeWithApiKey(name, residentNumber, licenseNumber, serialNumber, apiKey);
     }
 
     /**
@@ -52,12 +52,12 @@ class IdCardAuthenticatorImpl implements IdCardAuthenticator {
      */
     @Override
     public void authenticateDriverTypeWithApiKeyAsync(@NonNull SecureString name,
-                                                      @NonNull SecureString nationalNumber,
-                                                      @NonNull SecureString driverNumber,
-                                                      @NonNull SecureString clearance,
+                                                      @NonNull SecureString residentNumber,
+                                                      @NonNull SecureString licenseNumber,
+                                                      @NonNull SecureString serialNumber,
                                                       @NonNull String apiKey,
                                                       @NonNull IdCardAuthenticityCallback callback) {
-        authenticator.authenticateDriverTypeWithApiKeyAsync(name, nationalNumber, driverNumber, clearance, apiKey, callback);
+        authenticator.authenticateDriverTypeWithApiKeyAsync(name, residentNumber, licenseNumber, serialNumber, apiKey, callback);
     }
 
     /**
@@ -65,23 +65,23 @@ class IdCardAuthenticatorImpl implements IdCardAuthenticator {
      */
     @WorkerThread
     @Override
-    public boolean authenticateResidentTypeWithApiKey(@NonNull SecureString number,
-                                                      @NonNull SecureString managementNumber,
+    public boolean authenticateResidentTypeWithApiKey(@NonNull SecureString name,
+                                                      @NonNull SecureString residentNumber,
                                                       @NonNull SecureString issueDate,
                                                       @NonNull String apiKey) throws OcrException {
-        return authenticator.authenticateResidentTypeWithApiKey(number, managementNumber, issueDate, apiKey);
+        return authenticator.authenticateResidentTypeWithApiKey(name, residentNumber, issueDate, apiKey);
     }
 
     /**
      * Non-blocking form of the resident-type check.
      */
     @Override
-    public void authenticateResidentTypeWithApiKeyAsync(@NonNull SecureString number,
-                                                        @NonNull SecureString managementNumber,
+    public void authenticateResidentTypeWithApiKeyAsync(@NonNull SecureString name,
+                                                        @NonNull SecureString residentNumber,
                                                         @NonNull SecureString issueDate,
                                                         @NonNull String apiKey,
                                                         @NonNull IdCardAuthenticityCallback callback) {
-        authenticator.authenticateResidentTypeWithApiKeyAsync(number, managementNumber, issueDate, apiKey, callback);
+        authenticator.authenticateResidentTypeWithApiKeyAsync(name, residentNumber, issueDate, apiKey, callback);
     }
 
 }

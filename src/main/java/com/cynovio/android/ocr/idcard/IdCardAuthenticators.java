@@ -50,9 +50,7 @@ public class IdCardAuthenticators {
     public IdCardAuthenticator createIdCardAuthenticator() {
         // Nothing is cached here; each call asks a new factory for an authenticator built from the
         // stored keys.
-        IdCardAuthenticatorFactory idCardAuthenticatorLoader = new IdCardAuthenticatorFactory();
-
-        return idCardAuthenticatorLoader.createAuthenticatorFromKeys(appContext, appKey, secretKey);
+        return new IdCardAuthenticatorFactory().createAuthenticatorFromKeys(appContext, appKey, secretKey);
     }
 
     /**
@@ -62,9 +60,7 @@ public class IdCardAuthenticators {
      */
     @NonNull
     public IdCardAuthenticityService createIdCardAuthenticityService() {
-        IdCardAuthenticityServiceFactory idCardAuthenticityServiceLoader = new IdCardAuthenticityServiceFactory();
-
-        return idCardAuthenticityServiceLoader.createAuthenticityServiceFromKeys(appContext, appKey, secretKey);
+        return new IdCardAuthenticityServiceFactory().createAuthenticityServiceFromKeys(appContext, appKey, secretKey);
     }
 
     /**

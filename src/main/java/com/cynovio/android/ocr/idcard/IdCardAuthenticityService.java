@@ -42,9 +42,9 @@ public interface IdCardAuthenticityService extends OcrService {
      *
      * @param name                 name
      * @param residentNumber       resident registration number
-     * @param issueDate            issued date
-     * @param driverLicenseManager license manager
-     * @param requestKey           request key
+     * @param licenseNumber        driver's license number
+     * @param serialNumber         serial number
+     * @param apiKey               API key
      *
      * @return {@code true} if it has been verified as authentic, otherwise {@code false}.
      *
@@ -52,23 +52,23 @@ public interface IdCardAuthenticityService extends OcrService {
      */
     boolean authenticateDriverTypeWithApiKey(@NonNull SecureString name,
                                              @NonNull SecureString residentNumber,
-                                             @NonNull SecureString issueDate,
-                                             @Nullable SecureString driverLicenseManager, String requestKey) throws OcrException;
+                                             @NonNull SecureString licenseNumber,
+                                             @Nullable SecureString serialNumber, String apiKey) throws OcrException;
 
     /**
      * Verifies that driver's data recognized as OCR is authentic asynchronously.
      *
      * @param name                 name
      * @param residentNumber       resident registration number
-     * @param issueDate            issued date
-     * @param driverLicenseManager license manager
-     * @param requestKey           request key
+     * @param licenseNumber        driver's license number
+     * @param serialNumber         serial number
+     * @param apiKey               API key
      * @param callback             {@link IdCardAuthenticityCallback} to notifies when authentication information is verified.
      */
     void authenticateDriverTypeWithApiKeyAsync(@NonNull SecureString name,
                                                @NonNull SecureString residentNumber,
-                                               @NonNull SecureString issueDate,
-                                               @Nullable SecureString driverLicenseManager, String requestKey, @NonNull IdCardAuthenticityCallback callback);
+                                               @NonNull SecureString licenseNumber,
+                                               @Nullable SecureString serialNumber, String apiKey, @NonNull IdCardAuthenticityCallback callback);
 
     /**
      * Verifies that the resident's data recognized as OCR is authentic.
@@ -76,7 +76,7 @@ public interface IdCardAuthenticityService extends OcrService {
      * @param name           name
      * @param residentNumber resident registration number
      * @param issueDate      issued date
-     * @param requestKey     request key
+     * @param apiKey         API key
      *
      * @return {@code true} if it has been verified as authentic, otherwise {@code false}.
      *
@@ -84,7 +84,7 @@ public interface IdCardAuthenticityService extends OcrService {
      */
     boolean authenticateResidentTypeWithApiKey(@NonNull SecureString name,
                                                @NonNull SecureString residentNumber,
-                                               @NonNull SecureString issueDate, String requestKey) throws OcrException;
+                                               @NonNull SecureString issueDate, String apiKey) throws OcrException;
 
     /**
      * Verifies that resident's data recognized as OCR is authentic asynchronously.
@@ -92,10 +92,10 @@ public interface IdCardAuthenticityService extends OcrService {
      * @param name           name
      * @param residentNumber resident registration number
      * @param issueDate      issued date
-     * @param requestKey     request key
+     * @param apiKey         API key
      * @param callback       {@link IdCardAuthenticityCallback} to notifies when authentication information is verified.
      */
     void authenticateResidentTypeWithApiKeyAsync(@NonNull SecureString name,
                                                  @NonNull SecureString residentNumber,
-                                                 @NonNull SecureString issueDate, String requestKey, @NonNull IdCardAuthenticityCallback callback);
+                                                 @NonNull SecureString issueDate, String apiKey, @NonNull IdCardAuthenticityCallback callback);
 }

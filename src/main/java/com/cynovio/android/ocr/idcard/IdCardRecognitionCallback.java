@@ -14,7 +14,7 @@ public interface IdCardRecognitionCallback {
      * Called when {@link IdCardRecognizer}'s recognition is complete.
      *
      * @param result       result for recognizer
-     * @param idCardObject recognized Korean ID card object
+     * @param idCardData   recognized Korean ID card object
      */
-    void onIdCardRecognized(@NonNull OcrResult result, @Nullable IdCardData idCardObject);
+    void onIdCardRecognized(@NonNull OcrResult result, @Nullable IdCardData idCardData);
 }

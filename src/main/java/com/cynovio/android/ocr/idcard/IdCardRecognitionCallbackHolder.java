@@ -24,11 +24,11 @@ public class IdCardRecognitionCallbackHolder {
      * The callback is cleared before it fires, so it runs at most once per setCallback, and a
      * callback that it sets stays. With no callback set, the result is dropped.
      */
-    public void dispatchResult(@NonNull OcrResult result, @Nullable IdCardData object) {
+    public void dispatchResult(@NonNull OcrResult result, @Nullable IdCardData data) {
         IdCardRecognitionCallback callback = this.callback;
         if (callback != null) {
             this.callback = null;
-            callback.onIdCardRecognized(result, object);
+            callback.onIdCardRecognized(result, data);
         }
     }
 

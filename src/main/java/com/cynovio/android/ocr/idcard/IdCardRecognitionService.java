@@ -96,11 +96,11 @@ public interface IdCardRecognitionService extends OcrService {
     /**
      * Start the recognition.
      *
-     * @param overlay Camera view area
+     * @param preview Camera view area
      *
      * @throws IOException failed to start prepare camera devices
      */
-    void start(@NonNull OcrCameraPreview overlay) throws IOException;
+    void start(@NonNull OcrCameraPreview preview) throws IOException;
 
     /**
      * Stop the recognition.

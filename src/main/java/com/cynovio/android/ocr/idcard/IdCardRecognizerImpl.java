@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
+import com.cynovio.android.ocr.OcrResultCodes;
+import com.cynovio.android.ocr.OcrResultMessages;
 import com.cynovio.android.ocr.OcrResults;
 import com.cynovio.android.ocr.idcard.ui.IdCardRecognizerIntent;
 
@@ -40,10 +42,10 @@ public class IdCardRecognizerImpl implements IdCardRecognizer {
     public void launch(@NonNull Activity activity, @NonNull IdCardRecognitionCallback callback) {
         // Check the OCR service availability.
         if (!isServiceAvailable(activity)) {
-            // If the service is unavailable, the callback gets a result made from 2 and a message,
-            // with null as the second argument. No activity starts and nothing is registered.
-            callback.onIdCardRecognized(OcrResults.<IdCardData>newResult(
-                    2, "Service is unavailable."), null);
+            // If the service is unavailable, the callback gets a SERVICE_UNAVAILABLE result, with
+            // null as the second argument. No activity starts and nothing is registered.
+            callback.onIdCardRecognized(OcrResults.newResult(
+                    OcrResultCodes.SERVICE_UNAVAILABLE, OcrResultMessages.SERVICE_UNAVAILABLE), null);
             return;
         }
 

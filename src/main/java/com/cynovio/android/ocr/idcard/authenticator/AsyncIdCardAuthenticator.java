@@ -72,13 +72,13 @@ public interface AsyncIdCardAuthenticator {
      * @param residentNumber  주민등록번호 앞 7자리
      * @param licenseNumber   면허번호
      * @param serialNumber    일련번호
-     * @param requestKey 요청 키
+     * @param apiKey     API 키
      * @return 진위확인 결과 {@code true} 일치, {@code false} 일치하지 않음.
      * @throws OcrException 서비스 요청 중 에러가 발생한 경우
      */
     boolean authenticateDriverTypeWithApiKey(@NonNull SecureString name, @NonNull SecureString residentNumber,
                                              @NonNull SecureString licenseNumber, @NonNull SecureString serialNumber,
-                                             @NonNull String requestKey) throws OcrException;
+                                             @NonNull String apiKey) throws OcrException;
 
     /**
      * 운전면허증 데이터를 전송하여 실제 신분증이 있는지 진위확인을 진행한다.
@@ -91,12 +91,12 @@ public interface AsyncIdCardAuthenticator {
      * @param residentNumber 주민등록번호 앞 7자리
      * @param licenseNumber   면허번호
      * @param serialNumber    일련번호
-     * @param requestKey 요청 키
+     * @param apiKey     API 키
      * @param callback   진위확인 결과를 전달받는 콜백
      */
     void authenticateDriverTypeWithApiKeyAsync(@NonNull SecureString name, @NonNull SecureString residentNumber,
                                                @NonNull SecureString licenseNumber, @NonNull SecureString serialNumber,
-                                               @NonNull String requestKey, @NonNull IdCardAuthenticityCallback callback);
+                                               @NonNull String apiKey, @NonNull IdCardAuthenticityCallback callback);
 
     /**
      * 주민등록증 데이터를 전송하여 실제 신분증이 있는지 진위확인을 진행한다.
@@ -107,12 +107,12 @@ public interface AsyncIdCardAuthenticator {
      * @param name           성명
      * @param residentNumber 주민등록번호
      * @param issueDate      발행일
-     * @param requestKey     요청 키
+     * @param apiKey         API 키
      * @return 진위확인 결과 {@code true} 일치, {@code false} 일치하지 않음.
      * @throws OcrException 서비스 요청 중 에러가 발생한 경우
      */
     boolean authenticateResidentTypeWithApiKey(@NonNull SecureString name, @NonNull SecureString residentNumber,
-                                               @NonNull SecureString issueDate, @NonNull String requestKey) throws OcrException;
+                                               @NonNull SecureString issueDate, @NonNull String apiKey) throws OcrException;
 
     /**
      * 주민등록증 데이터를 전송하여 실제 신분증이 있는지 진위확인을 진행한다.
@@ -124,10 +124,10 @@ public interface AsyncIdCardAuthenticator {
      * @param name       성명
      * @param residentNumber     주민등록번호
      * @param issueDate          발행일
-     * @param requestKey         요청 키
+     * @param apiKey             API 키
      * @param callback   진위확인 결과를 전달받는 콜백
      */
     void authenticateResidentTypeWithApiKeyAsync(@NonNull SecureString name, @NonNull SecureString residentNumber,
-                                                 @NonNull SecureString issueDate, @NonNull String requestKey,
+                                                 @NonNull SecureString issueDate, @NonNull String apiKey,
                                                  @NonNull IdCardAuthenticityCallback callback);
 }

@@ -20,7 +20,7 @@ class DefaultAsyncIdCardAuthenticator implements AsyncIdCardAuthenticator {
     /**
      * 신분증 진위확인 서비스 객체
      */
-    private final IdCardAuthenticator2 authenticator;
+    private final IdCardAuthenticator authenticator;
     /**
      * 요청 처리 쓰레드 풀
      */
@@ -31,7 +31,7 @@ class DefaultAsyncIdCardAuthenticator implements AsyncIdCardAuthenticator {
      *
      * @param authenticator 동기 방식 신분증 인증서비스 객체
      */
-    public DefaultAsyncIdCardAuthenticator(@NonNull IdCardAuthenticator2 authenticator) {
+    public DefaultAsyncIdCardAuthenticator(@NonNull IdCardAuthenticator authenticator) {
         this.authenticator = authenticator;
         // A single worker thread runs async requests one at a time in submission order, and
         // callbacks are invoked on that thread, not the caller's.
@@ -44,7 +44,7 @@ class DefaultAsyncIdCardAuthenticator implements AsyncIdCardAuthenticator {
      * @param data 신분증 데이터
      * @return 진위확인 결과 {@code true} 일치, {@code false} 일치하지 않음.
      * @throws OcrException 서비스 요청 중 에러가 발생한 경우
-     * @see IdCardAuthenticator2#authenticate(IdCardData)
+     * @see IdCardAuthenticator#authenticate(IdCardData)
      */
     @Override
     public boolean authenticate(@NonNull IdCardData data) throws OcrException {
@@ -58,10 +58,9 @@ class DefaultAsyncIdCardAuthenticator implements AsyncIdCardAuthenticator {
      *
      * @param data     신분증 데이터
      * @param callback 진위확인 결과를 전달받는 콜백
-     * @see IdCardAuthenticator2#authenticate(IdCardData)
+     * @see IdCardAuthenticator#authenticate(IdCardData)
      * @see AsyncIdCardAuthenticator#authenticateAsync(IdCardData, IdCardAuthenticityCallback)
      */
-    @NonNull
     @Override
     public void authenticateAsync(@NonNull IdCardData data, @NonNull IdCardAuthenticityCallback callback) {
         executor.execute(() -> {
@@ -89,16 +88,16 @@ class DefaultAsyncIdCardAuthenticator implements AsyncIdCardAuthenticator {
      * @param residentNumber  주민등록번호 앞 7자리
      * @param licenseNumber   면허번호
      * @param serialNumber    일련번호
-     * @param requestKey 요청 키
+     * @param apiKey     API 키
      * @return 진위확인 결과 {@code true} 일치, {@code false} 일치하지 않음.
      * @throws OcrException 서비스 요청 중 에러가 발생한 경우
-     * @see IdCardAuthenticator2#authenticateDriverTypeWithApiKey(SecureString, SecureString, SecureString, SecureString, String)
+     * @see IdCardAuthenticator#authenticateDriverTypeWithApiKey(SecureString, SecureString, SecureString, SecureString, String)
      */
     @Override
     public boolean authenticateDriverTypeWithApiKey(@NonNull SecureString name, @NonNull SecureString residentNumber,
                                                     @NonNull SecureString licenseNumber, @NonNull SecureString serialNumber,
-                                                    @NonNull String requestKey) throws OcrException {
-        return authenticator.authenticateDriverTypeWithApiKey(name, residentNumber, licenseNumber, serialNumber, requestKey);
+                                                    @NonNull String apiKey) throws OcrException {
+        return authenticator.authenticateDriverTypeWithApiKey(name, residentNumber, licenseNumber, serialNumber, apiKey);
     }
 
     /**
@@ -108,16 +107,15 @@ class DefaultAsyncIdCardAuthenticator implements AsyncIdCardAuthenticator {
      * @param residentNumber 주민등록번호 앞 7자리
      * @param licenseNumber   면허번호
      * @param serialNumber    일련번호
-     * @param requestKey 요청 키
+     * @param apiKey     API 키
      * @param callback   진위확인 결과를 전달받는 콜백
-     * @see IdCardAuthenticator2#authenticateDriverTypeWithApiKey(SecureString, SecureString, SecureString, SecureString, String)
+     * @see IdCardAuthenticator#authenticateDriverTypeWithApiKey(SecureString, SecureString, SecureString, SecureString, String)
      * @see AsyncIdCardAuthenticator#authenticateDriverTypeWithApiKeyAsync(SecureString, SecureString, SecureString, SecureString, String, IdCardAuthenticityCallback)
      */
-    @NonNull
     @Override
     public void authenticateDriverTypeWithApiKeyAsync(@NonNull SecureString name, @NonNull SecureString residentNumber,
                                                       @NonNull SecureString licenseNumber, @NonNull SecureString serialNumber,
-                                                      @NonNull String requestKey, @NonNull IdCardAuthenticityCallback callback) {
+                                                      @NonNull String apiKey, @NonNull IdCardAuthenticityCallback callback) {
         // The SecureString arguments are read when the task runs, not when it is queued, so they
         // must stay unchanged until the callback fires.
         executor.execute(() -> {
@@ -125,7 +123,7 @@ class DefaultAsyncIdCardAuthenticator implements AsyncIdCardAuthenticator {
             boolean succeed = false;
 
             try {
-                succeed = authenticator.authenticateDriverTypeWithApiKey(name, residentNumber, licenseNumber, serialNumber, requestKey);
+                succeed = authenticator.authenticateDriverTypeWithApiKey(name, residentNumber, licenseNumber, serialNumber, apiKey);
             } catch (OcrException e) {
                 result = e.toResult();
             }
@@ -140,14 +138,14 @@ class DefaultAsyncIdCardAuthenticator implements AsyncIdCardAuthenticator {
      * @param name           성명
      * @param residentNumber 주민등록번호
      * @param issueDate      발행일
-     * @param requestKey     요청 키
+     * @param apiKey         API 키
      * @return 진위확인 결과 {@code true} 일치, {@code false} 일치하지 않음.
      * @throws OcrException 서비스 요청 중 에러가 발생한 경우
      */
     @Override
     public boolean authenticateResidentTypeWithApiKey(@NonNull SecureString name, @NonNull SecureString residentNumber,
-                                                      @NonNull SecureString issueDate, @NonNull String requestKey) throws OcrException {
-        return authenticator.authenticateResidentTypeWithApiKey(name, residentNumber, issueDate, requestKey);
+                                                      @NonNull SecureString issueDate, @NonNull String apiKey) throws OcrException {
+        return authenticator.authenticateResidentTypeWithApiKey(name, residentNumber, issueDate, apiKey);
     }
 
     /**
@@ -156,15 +154,14 @@ class DefaultAsyncIdCardAuthenticator implements AsyncIdCardAuthenticator {
      * @param name       성명
      * @param residentNumber     주민등록번호
      * @param issueDate          발행일
-     * @param requestKey         요청 키
+     * @param apiKey             API 키
      * @param callback   진위확인 결과를 전달받는 콜백
-     * @see IdCardAuthenticator2#authenticateResidentTypeWithApiKey(SecureString, SecureString, SecureString, String)
+     * @see IdCardAuthenticator#authenticateResidentTypeWithApiKey(SecureString, SecureString, SecureString, String)
      * @see AsyncIdCardAuthenticator#authenticateResidentTypeWithApiKeyAsync(SecureString, SecureString, SecureString, String, IdCardAuthenticityCallback)
      */
-    @NonNull
     @Override
     public void authenticateResidentTypeWithApiKeyAsync(@NonNull SecureString name, @NonNull SecureString residentNumber,
-                                                        @NonNull SecureString issueDate, @NonNull String requestKey,
+                                                        @NonNull SecureString issueDate, @NonNull String apiKey,
                                                         @NonNull IdCardAuthenticityCallback callback) {
         // The arguments are captured and read later on the worker thread, as in the driver
         // variant.
@@ -173,7 +170,7 @@ class DefaultAsyncIdCardAuthenticator implements AsyncIdCardAuthenticator {
             boolean succeed = false;
 
             try {
-                succeed = authenticator.authenticateResidentTypeWithApiKey(name, residentNumber, issueDate, requestKey);
+                succeed = authenticator.authenticateResidentTypeWithApiKey(name, residentNumber, issueDate, apiKey);
             } catch (OcrException e) {
                 result = e.toResult();
             }

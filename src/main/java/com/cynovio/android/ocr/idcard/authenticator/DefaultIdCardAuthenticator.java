@@ -29,7 +29,7 @@ import com.cynovio.android.ocr.utils.AESKeyGenerator;
  * ID 카드 진위확인 서비스.
  */
 @SuppressWarnings("PMD.AvoidFieldNameMatchingTypeName")
-class DefaultIdCardAuthenticator implements IdCardAuthenticator2 {
+class DefaultIdCardAuthenticator implements IdCardAuthenticator {
     /**
      * 로그 태그
      */
@@ -121,19 +121,19 @@ class DefaultIdCardAuthenticator implements IdCardAuthenticator2 {
      * 신분증 진위확인 요청을 수행한다.
      *
      * @param aesKey     AES 암호화 키
-     * @param requestKey 요청 키
+     * @param apiKey     API 키
      * @param request    진위확인 요청 데이터
      * @return 진위확인 결과
      * @throws OcrException OCR 요청 처리 중 에러가 발생된 경우
      */
-    private boolean authenticateIdCardWithApiKey(@NonNull AESKey aesKey, @NonNull String requestKey,
+    private boolean authenticateIdCardWithApiKey(@NonNull AESKey aesKey, @NonNull String apiKey,
                                                  @NonNull IdCardAuthenticityRequestData request) throws OcrException {
         // These are the same steps as authenticateIdCard; only the final send call differs.
         final PublicKeyData publicKey = fetchPublicKey();
         byte[] encryptedSdkCheckKey = encryptWithAes(generateCheckKey(), aesKey);
         final byte[] encryptedAESKey = encryptAesKey(aesKey, publicKey);
 
-        return sendIdCardAuthenticityWithApiKey(encryptedAESKey, encryptedSdkCheckKey, publicKey, requestKey, request);
+        return sendIdCardAuthenticityWithApiKey(encryptedAESKey, encryptedSdkCheckKey, publicKey, apiKey, request);
     }
 
     /**
@@ -159,18 +159,18 @@ class DefaultIdCardAuthenticator implements IdCardAuthenticator2 {
      * @param residentNumber  주민등록번호 앞 7자리
      * @param licenseNumber   면허번호
      * @param serialNumber    일련번호
-     * @param requestKey 요청 키
+     * @param apiKey     API 키
      * @return 진위확인 결과 {@code true} 일치, {@code false} 일치하지 않음.
      * @throws OcrException OCR 요청 처리 중 에러가 발생된 경우
      */
     @Override
     public boolean authenticateDriverTypeWithApiKey(@NonNull SecureString name, @NonNull SecureString residentNumber,
                                                     @NonNull SecureString licenseNumber, @NonNull SecureString serialNumber,
-                                                    @NonNull String requestKey) throws OcrException {
+                                                    @NonNull String apiKey) throws OcrException {
         AESKey aesKey = generateAesKey();
         // A new AES key is created here too, and the request fields are encrypted before the
         // public key is fetched.
-        return authenticateIdCardWithApiKey(aesKey, requestKey, createDriverRequest(name, residentNumber, licenseNumber, serialNumber, aesKey));
+        return authenticateIdCardWithApiKey(aesKey, apiKey, createDriverRequest(name, residentNumber, licenseNumber, serialNumber, aesKey));
     }
 
     /**
@@ -179,15 +179,15 @@ class DefaultIdCardAuthenticator implements IdCardAuthenticator2 {
      * @param name 성명
      * @param residentNumber 주민등록번호
      * @param issueDate 발행일
-     * @param requestKey 요청 키
+     * @param apiKey     API 키
      * @return 진위확인 결과 {@code true} 일치, {@code false} 일치하지 않음.
      * @throws OcrException OCR 요청 처리 중 에러가 발생된 경우
      */
     @Override
     public boolean authenticateResidentTypeWithApiKey(@NonNull SecureString name, @NonNull SecureString residentNumber,
-                                                      @NonNull SecureString issueDate, @NonNull String requestKey) throws OcrException {
+                                                      @NonNull SecureString issueDate, @NonNull String apiKey) throws OcrException {
         AESKey aesKey = generateAesKey();
-        return authenticateIdCardWithApiKey(aesKey, requestKey, createResidentRequest(name, residentNumber, issueDate, aesKey));
+        return authenticateIdCardWithApiKey(aesKey, apiKey, createResidentRequest(name, residentNumber, issueDate, aesKey));
     }
 
     /**
@@ -334,21 +334,21 @@ class DefaultIdCardAuthenticator implements IdCardAuthenticator2 {
      * @param encryptedAesKey      암호화된 AES 암호화 키
      * @param encryptedSdkCheckKey 암호화된 sdk-check-key
      * @param publicKeyData        공개키 데이터
-     * @param requestKey  요청 키
+     * @param apiKey      API 키
      * @param request              신분증 진위확인 요청 데이터
      * @return 진위확인 결과 {@code true} 일치, {@code false} 일치하지 않음.
      * @throws OcrException 진위확인 중 에러가 발생한 경우
      */
     @SuppressWarnings("PMD.LawOfDemeter")
     private boolean sendIdCardAuthenticityWithApiKey(byte[] encryptedAesKey, byte[] encryptedSdkCheckKey,
-                                                     PublicKeyData publicKeyData, String requestKey,
+                                                     PublicKeyData publicKeyData, String apiKey,
                                                      IdCardAuthenticityRequestData request) throws OcrException {
         try {
             Logger.d(TAG, "Request ID card authenticity with apiKey.");
             // This calls OcrApi.authenticateIdCardWithApiKey; the arguments are otherwise the same
             // as in sendIdCardAuthenticity.
             return api.authenticateIdCardWithApiKey(encryptedAesKey, encryptedSdkCheckKey,
-                    publicKeyData.getVersion(), CynoVioSdk.getSdkVersion(), requestKey, request);
+                    publicKeyData.getVersion(), CynoVioSdk.getSdkVersion(), apiKey, request);
         } catch (OcrApiException e) {
             Logger.e(TAG, "Authenticity failure: " + e.getMessage());
             // Audit logger를 이용하여 에러를 전송한다.

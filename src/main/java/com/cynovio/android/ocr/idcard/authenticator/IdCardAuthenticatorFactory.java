@@ -10,7 +10,7 @@ import com.cynovio.android.ocr.api.SdkCheckKeyGenerator;
 import com.cynovio.android.ocr.audit.OcrAuditLogger;
 
 /**
- * {@link IdCardAuthenticator2} 객체를 생성하는 팩토리.
+ * {@link IdCardAuthenticator} 객체를 생성하는 팩토리.
  */
 @SuppressWarnings("PMD.AvoidFieldNameMatchingTypeName")
 public class IdCardAuthenticatorFactory {
@@ -43,10 +43,10 @@ public class IdCardAuthenticatorFactory {
     /**
      * 신분증 인증서비스 객체를 반환한다.
      *
-     * @return {@link IdCardAuthenticator2} 객체.
+     * @return {@link IdCardAuthenticator} 객체.
      */
     @NonNull
-    public IdCardAuthenticator2 createAuthenticator() {
+    public IdCardAuthenticator createAuthenticator() {
         // Every call creates a new authenticator, so public key caching and audit log state start
         // fresh for each one.
         return createAuthenticator(context, appKey, appSecret);
@@ -58,10 +58,10 @@ public class IdCardAuthenticatorFactory {
      * @param context   {@link Context} 객체.
      * @param appKey    앱 키.
      * @param appSecret 앱 시크릿.
-     * @return {@link IdCardAuthenticator2} 객체.
+     * @return {@link IdCardAuthenticator} 객체.
      */
     @NonNull
-    public static IdCardAuthenticator2 createAuthenticator(@NonNull Context context, @NonNull String appKey, @NonNull String appSecret) {
+    public static IdCardAuthenticator createAuthenticator(@NonNull Context context, @NonNull String appKey, @NonNull String appSecret) {
         // The same app key and secret feed the API client, the check key generator and the audit
         // logger, which is labelled "id-card".
         return createAuthenticator(
@@ -77,12 +77,12 @@ public class IdCardAuthenticatorFactory {
      * @param api              {@link OcrApi} 객체.
      * @param checkKeyGenerator sdk-check-key generator
      * @param auditLogger      OCR 감사 로그 수집기.
-     * @return {@link IdCardAuthenticator2} 객체.
+     * @return {@link IdCardAuthenticator} 객체.
      */
     @SuppressWarnings("PMD.LawOfDemeter")
     @NonNull
-    public static IdCardAuthenticator2 createAuthenticator(@NonNull OcrApi api, @NonNull SdkCheckKeyGenerator checkKeyGenerator,
-                                                           @NonNull OcrAuditLogger auditLogger) {
+    public static IdCardAuthenticator createAuthenticator(@NonNull OcrApi api, @NonNull SdkCheckKeyGenerator checkKeyGenerator,
+                                                          @NonNull OcrAuditLogger auditLogger) {
         // This overload accepts prebuilt collaborators. The request encryptor is always the
         // default one.
         return new DefaultIdCardAuthenticator(api, checkKeyGenerator, auditLogger);

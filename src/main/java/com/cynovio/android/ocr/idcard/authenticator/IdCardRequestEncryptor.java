@@ -15,6 +15,7 @@ import com.cynovio.android.ocr.idcard.IdCardDriverRecognitionData;
 import com.cynovio.android.ocr.idcard.IdCardRecognitionData;
 import com.cynovio.android.ocr.idcard.IdCardResidentData;
 import com.cynovio.android.ocr.idcard.IdCardResidentRecognitionData;
+import com.cynovio.android.ocr.idcard.IdCardType;
 import com.cynovio.android.ocr.security.SecureByteArray;
 import com.cynovio.android.ocr.security.SecureString;
 import com.cynovio.android.ocr.security.Secures;
@@ -117,8 +118,8 @@ class IdCardRequestEncryptor {
         String encryptedResidentNumber = encryptToBase64(residentNumber, aesKey);
         String encryptedIssueDate = encryptToBase64(issueDate, aesKey);
 
-        // The "resident" tag marks this payload type; the driver request uses "driver".
-        return new ResidentAuthenticityRequestData("resident", encryptedName, encryptedResidentNumber, encryptedIssueDate);
+        // The RESIDENT tag marks this payload type; the driver request uses DRIVER.
+        return new ResidentAuthenticityRequestData(IdCardType.RESIDENT, encryptedName, encryptedResidentNumber, encryptedIssueDate);
     }
 
     /** 운전면허증 타입의 요청을 생성한다.
@@ -139,7 +140,7 @@ class IdCardRequestEncryptor {
         String encryptedLicenseNumber = encryptToBase64(licenseNumber, aesKey);
         String encryptedSerialNumber = encryptToBase64(serialNumber, aesKey);
 
-        return new DriverAuthenticityRequestData("driver", encryptedName, encryptedResidentNumber, encryptedLicenseNumber, encryptedSerialNumber);
+        return new DriverAuthenticityRequestData(IdCardType.DRIVER, encryptedName, encryptedResidentNumber, encryptedLicenseNumber, encryptedSerialNumber);
     }
 
     /**

@@ -9,6 +9,7 @@ import com.cynovio.android.ocr.OcrException;
 import com.cynovio.android.ocr.api.IdCardDocumentRecognitionData;
 import com.cynovio.android.ocr.api.OcrApi;
 import com.cynovio.android.ocr.api.OcrApiException;
+import com.cynovio.android.ocr.api.OcrApiResultCodes;
 import com.cynovio.android.ocr.api.PublicKeyData;
 import com.cynovio.android.ocr.api.SdkCheckKeyGenerator;
 import com.cynovio.android.ocr.audit.OcrAuditLog;
@@ -18,6 +19,7 @@ import com.cynovio.android.ocr.crypto.AESKey;
 import com.cynovio.android.ocr.crypto.CipherException;
 import com.cynovio.android.ocr.crypto.Ciphers;
 import com.cynovio.android.ocr.idcard.IdCardRecognitionData;
+import com.cynovio.android.ocr.idcard.IdCardRecognitionDataConverter;
 import com.cynovio.android.ocr.security.SecureByteArray;
 import com.cynovio.android.ocr.utils.AESKeyGenerator;
 import com.cynovio.android.ocr.utils.BitmapUtils;
@@ -33,7 +35,7 @@ class IdCardDocumentRecognizer implements IdCardRecognizer {
 
     private final OcrApi ocrApi;
     private final SdkCheckKeyGenerator sdkCheckKeyGenerator;
-    private final com.cynovio.android.ocr.idcard.IdCardRecognitionDataConverter idCardRecognizer;
+    private final IdCardRecognitionDataConverter dataConverter;
     private final OcrAuditLogger auditLogger;
     private final OcrAuditLogContainer auditLogContainer;
 
@@ -52,7 +54,7 @@ class IdCardDocumentRecognizer implements IdCardRecognizer {
      */
     IdCardDocumentRecognizer(OcrApi ocrApi, SdkCheckKeyGenerator sdkCheckKeyGenerator,
             OcrAuditLogger auditLogger) {
-        this(ocrApi, sdkCheckKeyGenerator, new com.cynovio.android.ocr.idcard.IdCardRecognitionDataConverter(), auditLogger);
+        this(ocrApi, sdkCheckKeyGenerator, new IdCardRecognitionDataConverter(), auditLogger);
     }
 
     /**
@@ -60,14 +62,14 @@ class IdCardDocumentRecognizer implements IdCardRecognizer {
      *
      * @param ocrApi 광학 문자 인식 API
      * @param sdkCheckKeyGenerator SDK 점검 아이디 생성기
-     * @param idCardRecognizer 신분증 인식 데이터 변환기
+     * @param dataConverter 신분증 인식 데이터 변환기
      * @param auditLogger OCR 감사 기록 로거
      */
     IdCardDocumentRecognizer(OcrApi ocrApi, SdkCheckKeyGenerator sdkCheckKeyGenerator,
-            com.cynovio.android.ocr.idcard.IdCardRecognitionDataConverter idCardRecognizer, OcrAuditLogger auditLogger) {
+            IdCardRecognitionDataConverter dataConverter, OcrAuditLogger auditLogger) {
         this.ocrApi = ocrApi;
         this.sdkCheckKeyGenerator = sdkCheckKeyGenerator;
-        this.idCardRecognizer = idCardRecognizer;
+        this.dataConverter = dataConverter;
         this.auditLogger = auditLogger;
         this.auditLogContainer = new OcrAuditLogContainer();
     }
@@ -183,7 +185,7 @@ class IdCardDocumentRecognizer implements IdCardRecognizer {
             Logger.e(TAG, "Recognition failure: " + e.getMessage());
             final OcrAuditLog log = new OcrAuditLog("Recognition request failed.", e);
             // 이 오류 코드는 감사 기록을 남기지 않는다.
-            if (log.getErrorCode() != 4000121) {
+            if (log.getErrorCode() != OcrApiResultCodes.ID_CARD_INFO_NOT_FOUND) {
                 if (auditLogContainer.isLoggable(log)) {
                     auditLogger.logError(log);
                     auditLogContainer.updateSentTime(log);
@@ -199,7 +201,7 @@ class IdCardDocumentRecognizer implements IdCardRecognizer {
         try {
             // Both bitmaps and the same AES key are handed on. Cipher failures here become an
             // OcrException without an API error code.
-            return idCardRecognizer.convert(originalImage, croppedImage, data, key);
+            return dataConverter.convert(originalImage, croppedImage, data, key);
         } catch (CipherException e) {
             throw new OcrException(e.getMessage(), e);
         }

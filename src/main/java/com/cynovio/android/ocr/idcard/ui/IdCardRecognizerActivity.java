@@ -21,6 +21,8 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.cynovio.android.ocr.idcard.recognizer.R;
+import com.cynovio.android.ocr.idcard.ui.info.IdCardInfoFragment;
+import com.cynovio.android.ocr.idcard.ui.scan.IdCardScanFragment;
 
 /**
  * 신분증 인식 액티비티
@@ -163,7 +165,7 @@ public class IdCardRecognizerActivity extends AppCompatActivity {
     }
 
     private void showScanFragment() {
-        Fragment scanFragment = com.cynovio.android.ocr.idcard.ui.scan.IdCardScanFragment.newInstance();
+        Fragment scanFragment = IdCardScanFragment.newInstance();
         // Only the scan screen receives the intent extras, such as the app key and secret key.
         scanFragment.setArguments(getIntent().getExtras());
 
@@ -171,7 +173,7 @@ public class IdCardRecognizerActivity extends AppCompatActivity {
     }
 
     private void showInfoFragment() {
-        replaceFragment(com.cynovio.android.ocr.idcard.ui.info.IdCardInfoFragment.newInstance());
+        replaceFragment(IdCardInfoFragment.newInstance());
     }
 
     private void replaceFragment(Fragment fragment) {

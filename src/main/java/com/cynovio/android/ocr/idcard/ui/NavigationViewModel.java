@@ -32,16 +32,14 @@ public class NavigationViewModel extends ViewModel {
      * 신분증 정보 화면으로 이동한다.
      */
     public void navigateToInfo() {
-        NavigationEvent id = new NavigationEvent(NavigationDestination.INFO, null);
         // Each call sets a new event object. setValue must run on the main thread.
-        navigationData.setValue(id);
+        navigationData.setValue(new NavigationEvent(NavigationDestination.INFO, null));
     }
 
     /**
      * 신분증 촬영 화면으로 이동한다.
      */
     public void navigateToScan() {
-        NavigationEvent id = new NavigationEvent(NavigationDestination.SCAN, null);
-        navigationData.setValue(id);
+        navigationData.setValue(new NavigationEvent(NavigationDestination.SCAN, null));
     }
 }

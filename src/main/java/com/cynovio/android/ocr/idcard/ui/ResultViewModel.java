@@ -8,13 +8,14 @@ import com.cynovio.android.ocr.LiveEvent;
 import com.cynovio.android.ocr.OcrException;
 import com.cynovio.android.ocr.OcrResults;
 import com.cynovio.android.ocr.idcard.IdCardData;
+import com.cynovio.android.ocr.idcard.IdCardRecognitionCallbackHolder;
 
 /**
  * 결과 뷰모델
  */
 public class ResultViewModel extends ViewModel {
 
-    private final com.cynovio.android.ocr.idcard.IdCardRecognitionCallbackHolder resultSender;
+    private final IdCardRecognitionCallbackHolder resultSender;
     private final MutableLiveData<Boolean> finishedData = new LiveEvent<>();
 
     /**
@@ -26,7 +27,7 @@ public class ResultViewModel extends ViewModel {
      * 생성자
      */
     public ResultViewModel() {
-        this(com.cynovio.android.ocr.idcard.IdCardRecognitionCallbackHolder.getInstance());
+        this(IdCardRecognitionCallbackHolder.getInstance());
     }
 
     /**
@@ -34,7 +35,7 @@ public class ResultViewModel extends ViewModel {
      *
      * @param resultSender 결과 전송자
      */
-    public ResultViewModel(com.cynovio.android.ocr.idcard.IdCardRecognitionCallbackHolder resultSender) {
+    public ResultViewModel(IdCardRecognitionCallbackHolder resultSender) {
         this.resultSender = resultSender;
         this.finished = finishedData;
     }

@@ -37,10 +37,10 @@ public class IdCardInfoFragment extends Fragment {
      * exists.
      */
     private ImageView idCardImageView;
-    private RecognitionViewModel sharedViewModel;
+    private RecognitionViewModel recognitionViewModel;
     private IdCardInfoViewModel infoViewModel;
-    private NavigationViewModel stateViewModel;
-    private ResultViewModel actionViewModel;
+    private NavigationViewModel navigationViewModel;
+    private ResultViewModel resultViewModel;
 
     /**
      * Gets shared {@link RecognitionViewModel}
@@ -48,15 +48,15 @@ public class IdCardInfoFragment extends Fragment {
      * @return Shared {@link RecognitionViewModel}
      */
     @NonNull
-    public RecognitionViewModel getSharedViewModel() {
+    public RecognitionViewModel getRecognitionViewModel() {
         // Scoped to the activity, not this fragment, so it is the same instance the scan fragment
         // writes recognition data into. That shared instance is how results reach this screen.
         // requireActivity throws if the fragment is not attached.
-        if (sharedViewModel == null) {
+        if (recognitionViewModel == null) {
             RecognitionViewModelFactory factory = new RecognitionViewModelFactory();
-            sharedViewModel = new ViewModelProvider(requireActivity(), factory).get(RecognitionViewModel.class);
+            recognitionViewModel = new ViewModelProvider(requireActivity(), factory).get(RecognitionViewModel.class);
         }
-        return sharedViewModel;
+        return recognitionViewModel;
     }
 
     /**
@@ -95,12 +95,12 @@ public class IdCardInfoFragment extends Fragment {
      * @return {@link NavigationViewModel}
      */
     @NonNull
-    public NavigationViewModel getStateViewModel() {
-        if (stateViewModel == null) {
+    public NavigationViewModel getNavigationViewModel() {
+        if (navigationViewModel == null) {
             NavigationViewModelFactory factory = new NavigationViewModelFactory();
-            stateViewModel = new ViewModelProvider(requireActivity(), factory).get(NavigationViewModel.class);
+            navigationViewModel = new ViewModelProvider(requireActivity(), factory).get(NavigationViewModel.class);
         }
-        return stateViewModel;
+        return navigationViewModel;
     }
 
     /**
@@ -109,12 +109,12 @@ public class IdCardInfoFragment extends Fragment {
      * @return {@link ResultViewModel}
      */
     @NonNull
-    public ResultViewModel getActionViewModel() {
-        if (actionViewModel == null) {
+    public ResultViewModel getResultViewModel() {
+        if (resultViewModel == null) {
             ResultViewModelFactory factory = new ResultViewModelFactory();
-            actionViewModel = new ViewModelProvider(requireActivity(), factory).get(ResultViewModel.class);
+            resultViewModel = new ViewModelProvider(requireActivity(), factory).get(ResultViewModel.class);
         }
-        return actionViewModel;
+        return resultViewModel;
     }
 
     @Nullable
@@ -128,13 +128,13 @@ public class IdCardInfoFragment extends Fragment {
         view.findViewById(R.id.com_cynovio_idcard_scan_again).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getStateViewModel().navigateToScan();
+                getNavigationViewModel().navigateToScan();
             }
         });
         view.findViewById(R.id.com_cynovio_idcard_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getActionViewModel().cancel();
+                getResultViewModel().cancel();
             }
         });
         view.findViewById(R.id.com_cynovio_idcard_confirm).setOnClickListener(new View.OnClickListener() {
@@ -146,7 +146,7 @@ public class IdCardInfoFragment extends Fragment {
                 if (data == null) {
                     throw new IllegalStateException("IdCardData is null.");
                 }
-                getActionViewModel().onSuccess(data);
+                getResultViewModel().onSuccess(data);
             }
         });
 
@@ -158,7 +158,7 @@ public class IdCardInfoFragment extends Fragment {
         // Observers are bound to the view lifecycle, so they detach when the view is destroyed and
         // are registered again, without duplicates, when it is recreated. Shared data is forwarded
         // into the fragment-scoped view model, which converts it for display.
-        getSharedViewModel().result.observe(getViewLifecycleOwner(), new Observer<IdCardRecognitionData>() {
+        getRecognitionViewModel().result.observe(getViewLifecycleOwner(), new Observer<IdCardRecognitionData>() {
             @Override
             public void onChanged(@Nullable IdCardRecognitionData idCardRecognitionData) {
                 getInfoViewModel().setRecognitionData(idCardRecognitionData);

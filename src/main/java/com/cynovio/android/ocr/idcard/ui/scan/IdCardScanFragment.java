@@ -18,6 +18,8 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.cynovio.android.ocr.OcrException;
+import com.cynovio.android.ocr.OcrResultCodes;
+import com.cynovio.android.ocr.OcrResultMessages;
 import com.cynovio.android.ocr.idcard.IdCardRecognitionData;
 import com.cynovio.android.ocr.idcard.recognizer.R;
 import com.cynovio.android.ocr.idcard.ui.ResultViewModel;
@@ -40,10 +42,10 @@ public class IdCardScanFragment extends Fragment {
     private static final long[] VIBRATION_PATTERN = {0, 70, 10, 40,};
 
     private IdCardRecognitionCameraPreview cameraPreview;
-    private RecognitionViewModel sharedViewModel;
+    private RecognitionViewModel recognitionViewModel;
     private IdCardScanViewModel scanViewModel;
-    private NavigationViewModel stateViewModel;
-    private ResultViewModel actionViewModel;
+    private NavigationViewModel navigationViewModel;
+    private ResultViewModel resultViewModel;
     private View guideView;
 
     private void vibrate() {
@@ -90,12 +92,12 @@ public class IdCardScanFragment extends Fragment {
      * @return {@link NavigationViewModel}
      */
     @NonNull
-    public NavigationViewModel getStateViewModel() {
-        if (stateViewModel == null) {
+    public NavigationViewModel getNavigationViewModel() {
+        if (navigationViewModel == null) {
             NavigationViewModelFactory factory = new NavigationViewModelFactory();
-            stateViewModel = new ViewModelProvider(requireActivity(), factory).get(NavigationViewModel.class);
+            navigationViewModel = new ViewModelProvider(requireActivity(), factory).get(NavigationViewModel.class);
         }
-        return stateViewModel;
+        return navigationViewModel;
     }
 
     /**
@@ -104,12 +106,12 @@ public class IdCardScanFragment extends Fragment {
      * @return {@link ResultViewModel}
      */
     @NonNull
-    public ResultViewModel getActionViewModel() {
-        if (actionViewModel == null) {
+    public ResultViewModel getResultViewModel() {
+        if (resultViewModel == null) {
             ResultViewModelFactory factory = new ResultViewModelFactory();
-            actionViewModel = new ViewModelProvider(requireActivity(), factory).get(ResultViewModel.class);
+            resultViewModel = new ViewModelProvider(requireActivity(), factory).get(ResultViewModel.class);
         }
-        return actionViewModel;
+        return resultViewModel;
     }
 
     /**
@@ -118,12 +120,12 @@ public class IdCardScanFragment extends Fragment {
      * @return shared {@link RecognitionViewModel}
      */
     @NonNull
-    public RecognitionViewModel getSharedViewModel() {
-        if (sharedViewModel == null) {
+    public RecognitionViewModel getRecognitionViewModel() {
+        if (recognitionViewModel == null) {
             RecognitionViewModelFactory factory = new RecognitionViewModelFactory();
-            sharedViewModel = new ViewModelProvider(requireActivity(), factory).get(RecognitionViewModel.class);
+            recognitionViewModel = new ViewModelProvider(requireActivity(), factory).get(RecognitionViewModel.class);
         }
-        return sharedViewModel;
+        return recognitionViewModel;
     }
 
     /**
@@ -164,7 +166,7 @@ public class IdCardScanFragment extends Fragment {
         view.findViewById(R.id.com_cynovio_idcard_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getActionViewModel().cancel();
+                getResultViewModel().cancel();
             }
         });
         guideView = view.findViewById(R.id.com_cynovio_idcard_guide_view);
@@ -191,13 +193,13 @@ public class IdCardScanFragment extends Fragment {
         super.onResume();
 
         // Runs on every resume, including after a successful scan stopped the service. An
-        // IOException is reported through the action view model as OcrException code 2 instead of
-        // crashing.
+        // IOException is reported through the result view model as a SERVICE_UNAVAILABLE
+        // OcrException instead of crashing.
         try {
             getScanViewModel().start(getCameraPreview());
         } catch (IOException e) {
-            OcrException error = new OcrException(2, "Service is unavailable.", e);
-            getActionViewModel().onError(error);
+            OcrException error = new OcrException(OcrResultCodes.SERVICE_UNAVAILABLE, OcrResultMessages.SERVICE_UNAVAILABLE, e);
+            getResultViewModel().onError(error);
         }
     }
 
@@ -210,8 +212,8 @@ public class IdCardScanFragment extends Fragment {
                     vibrate();
                     // The data is stored in the shared view model before the state switches to the
                     // result, so the info screen finds it already set.
-                    getSharedViewModel().setResult(idCardRecognitionData);
-                    getStateViewModel().navigateToInfo();
+                    getRecognitionViewModel().setResult(idCardRecognitionData);
+                    getNavigationViewModel().navigateToInfo();
                 }
             }
         });

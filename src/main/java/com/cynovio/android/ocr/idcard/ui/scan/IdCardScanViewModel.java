@@ -20,6 +20,7 @@ import com.cynovio.android.ocr.idcard.IdCardRecognitionListener;
 import com.cynovio.android.ocr.idcard.IdCardRecognitionService;
 import com.cynovio.android.ocr.idcard.IdCardRecognitionServiceFactory;
 import com.cynovio.android.ocr.idcard.IdCardResidentRecognitionData;
+import com.cynovio.android.ocr.idcard.ui.IdCardRecognizerIntent;
 import com.cynovio.android.ocr.idcard.view.IdCardRecognitionCameraPreview;
 import com.cynovio.android.ocr.security.SecureString;
 import com.cynovio.android.ocr.utils.BundleUtils;
@@ -51,8 +52,8 @@ public class IdCardScanViewModel extends ViewModel implements IdCardRecognitionL
         // Both keys are read from the fragment arguments with BundleUtils.requireString before the
         // service is created.
         this(createService(application,
-                BundleUtils.requireString(arguments, "com.cynovio.intent.extra.APP_KEY"),
-                BundleUtils.requireString(arguments, "com.cynovio.intent.extra.SECRET_KEY")));
+                BundleUtils.requireString(arguments, IdCardRecognizerIntent.EXTRA_APP_KEY),
+                BundleUtils.requireString(arguments, IdCardRecognizerIntent.EXTRA_SECRET_KEY)));
     }
 
     @SuppressWarnings("deprecation")
