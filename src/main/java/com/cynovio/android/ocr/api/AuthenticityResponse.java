@@ -28,7 +28,7 @@ public class AuthenticityResponse extends ApiResponse<Boolean> {
             return false;
         }
 
-        JSONObject resultObject = jsonObject.getJSONObject("result");
+        JSONObject resultObject = jsonObject.getJSONObject(RESULT_KEY);
         // A successful response without result.isAuthenticity throws JSONException.
         return resultObject.getBoolean(KEY_IS_AUTHENTICITY);
     }

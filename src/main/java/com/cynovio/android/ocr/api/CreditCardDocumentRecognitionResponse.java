@@ -30,7 +30,7 @@ class CreditCardDocumentRecognitionResponse extends ApiResponse<CreditCardDocume
 
         // A successful response must contain "result"; otherwise construction throws
         // JSONException.
-        return new CreditCardDocumentRecognitionData(jsonObject.getJSONObject("result"));
+        return new CreditCardDocumentRecognitionData(jsonObject.getJSONObject(RESULT_KEY));
     }
 
     @Nullable

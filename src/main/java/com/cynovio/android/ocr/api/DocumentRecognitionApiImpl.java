@@ -5,6 +5,7 @@ import android.util.Base64;
 
 import com.cynovio.android.ocr.Logger;
 import com.cynovio.android.ocr.http.ByteArrayRequestBody;
+import com.cynovio.android.ocr.http.ContentTypes;
 import com.cynovio.android.ocr.http.HttpExecutor;
 import com.cynovio.android.ocr.http.HttpRequest;
 import com.cynovio.android.ocr.http.HttpResponse;
@@ -153,10 +154,10 @@ class DocumentRecognitionApiImpl implements OcrApi {
     }
 
     @Override
-    public PublicKeyData getPublicKey(String nonce) throws OcrApiException {
-        // The nonce becomes one extra path segment after public-keys. appendPath encodes it, so a
-        // slash inside it cannot add segments.
-        final Uri uri = publicKeysUri.buildUpon().appendPath(nonce).build();
+    public PublicKeyData getPublicKey(String publicKeyType) throws OcrApiException {
+        // The key type becomes one extra path segment after public-keys. appendPath encodes it, so
+        // a slash inside it cannot add segments.
+        final Uri uri = publicKeysUri.buildUpon().appendPath(publicKeyType).build();
 
         final HttpRequest httpRequest = HttpRequest.builder()
                                                    .setUrl(uri.toString())
@@ -202,15 +203,15 @@ class DocumentRecognitionApiImpl implements OcrApi {
      * a body, report success in its header and contain data.
      */
     @Override
-    public CreditCardDocumentRecognitionData recognizeCreditCard(byte[] image, byte[] symmetricKey, byte[] sdkCheckKey, String keyVersion, String clientVersion)
+    public CreditCardDocumentRecognitionData recognizeCreditCard(byte[] image, byte[] symmetricKey, byte[] sdkCheckKey, String keyVersion, String sdkVersion)
             throws OcrApiException {
 
         // Sent as multipart/form-data with a single "image" part. The file name is a fixed label,
         // and the bytes are declared as image/jpg whatever format they hold.
         MultipartRequestBody requestBody = MultipartRequestBody.newBuilder()
-                                                      .setSubtype("multipart/form-data")
+                                                      .setSubtype(ContentTypes.MULTIPART_FORM_DATA)
                                                       .addPart("image", "credit_card.jpg",
-                                                               ByteArrayRequestBody.create(image, "image/jpg"))
+                                                               ByteArrayRequestBody.create(image, ContentTypes.IMAGE_JPG))
                                                       .build();
 
         HttpRequest httpRequest = HttpRequest.builder()
@@ -219,7 +220,7 @@ class DocumentRecognitionApiImpl implements OcrApi {
                                              .addHeader("X-Key-Version", keyVersion)
                                              .addHeader("Symmetric-Key", Base64.encodeToString(symmetricKey, Base64.NO_WRAP))
                                              .addHeader("Sdk-Check-Key", Base64.encodeToString(sdkCheckKey, Base64.NO_WRAP))
-                                             .addHeader("Sdk-Version", clientVersion)
+                                             .addHeader("Sdk-Version", sdkVersion)
                                              .post(requestBody)
                                              .setTimeout(CREDIT_CARD_RECOGNITION_TIMEOUT_MS)
                                              .build();
@@ -260,13 +261,13 @@ class DocumentRecognitionApiImpl implements OcrApi {
      * Request-Key header.
      */
     @Override
-    public IdCardDocumentRecognitionData recognizeIdCard(byte[] image, byte[] symmetricKey, byte[] sdkCheckKey, String keyVersion, String clientVersion)
+    public IdCardDocumentRecognitionData recognizeIdCard(byte[] image, byte[] symmetricKey, byte[] sdkCheckKey, String keyVersion, String sdkVersion)
             throws OcrApiException {
 
         MultipartRequestBody requestBody = MultipartRequestBody.newBuilder()
-                                                      .setSubtype("multipart/form-data")
+                                                      .setSubtype(ContentTypes.MULTIPART_FORM_DATA)
                                                       .addPart("image", "id_card.jpg",
-                                                               ByteArrayRequestBody.create(image, "image/jpg"))
+                                                               ByteArrayRequestBody.create(image, ContentTypes.IMAGE_JPG))
                                                       .build();
 
         HttpRequest httpRequest = HttpRequest.builder()
@@ -275,7 +276,7 @@ class DocumentRecognitionApiImpl implements OcrApi {
                                              .addHeader("X-Key-Version", keyVersion)
                                              .addHeader("Symmetric-Key", Base64.encodeToString(symmetricKey, Base64.NO_WRAP))
                                              .addHeader("Sdk-Check-Key", Base64.encodeToString(sdkCheckKey, Base64.NO_WRAP))
-                                             .addHeader("Sdk-Version", clientVersion)
+                                             .addHeader("Sdk-Version", sdkVersion)
                                              .post(requestBody)
                                              .setTimeout(ID_CARD_RECOGNITION_TIMEOUT_MS)
                                              .build();

@@ -33,7 +33,7 @@ class IdCardDocumentRecognitionResponse extends ApiResponse<IdCardDocumentRecogn
 
         // On success, "result" must be present and complete, or construction fails with
         // JSONException.
-        return new IdCardDocumentRecognitionData(requestKey, jsonObject.getJSONObject("result"));
+        return new IdCardDocumentRecognitionData(requestKey, jsonObject.getJSONObject(RESULT_KEY));
     }
 
     @Nullable

@@ -19,55 +19,55 @@ public interface OcrApi {
     /**
      * Recognizes information on a credit card photo.
      *
-     * @param encSecretKey        encrypted secret key
-     * @param encImageCreditNum   photo data to be OCR-recognized (card number area)
-     * @param encImageExpiryMonth photo data to be OCR-recognized (expiration date area)
-     * @param appKey              app key
-     * @param secretKey           secret key
+     * @param image        photo data to be OCR-recognized, encrypted with the symmetric key
+     * @param symmetricKey symmetric key, encrypted with the public key
+     * @param sdkCheckKey  SDK check key, encrypted with the symmetric key
+     * @param keyVersion   version of the public key
+     * @param sdkVersion   SDK version
      * @return the credit card information recognized through a photo
      * @throws OcrApiException if an error occurred
      */
     @NonNull
-    CreditCardDocumentRecognitionData recognizeCreditCard(@NonNull byte[] encSecretKey,
-                                                          @NonNull byte[] encImageCreditNum,
-                                                          @NonNull byte[] encImageExpiryMonth,
-                                                          @NonNull String appKey,
-                                                          @NonNull String secretKey) throws OcrApiException;
+    CreditCardDocumentRecognitionData recognizeCreditCard(@NonNull byte[] image,
+                                                          @NonNull byte[] symmetricKey,
+                                                          @NonNull byte[] sdkCheckKey,
+                                                          @NonNull String keyVersion,
+                                                          @NonNull String sdkVersion) throws OcrApiException;
 
     /**
      * Recognizes information on an identification photo.
      *
-     * @param encSecretKey          encrypted secret key
-     * @param encImageIdCard        photo data to be OCR-recognized
-     * @param encImageIdCardReverse photo data to be OCR-recognized (reverse side)
-     * @param appKey                app key
-     * @param secretKey             secret key
+     * @param image        photo data to be OCR-recognized, encrypted with the symmetric key
+     * @param symmetricKey symmetric key, encrypted with the public key
+     * @param sdkCheckKey  SDK check key, encrypted with the symmetric key
+     * @param keyVersion   version of the public key
+     * @param sdkVersion   SDK version
      * @return the ID card information recognized through a photo
      * @throws OcrApiException if an error occurred
      */
     @NonNull
-    IdCardDocumentRecognitionData recognizeIdCard(@NonNull byte[] encSecretKey,
-                                                  @NonNull byte[] encImageIdCard,
-                                                  @NonNull byte[] encImageIdCardReverse,
-                                                  @NonNull String appKey,
-                                                  @NonNull String secretKey) throws OcrApiException;
+    IdCardDocumentRecognitionData recognizeIdCard(@NonNull byte[] image,
+                                                  @NonNull byte[] symmetricKey,
+                                                  @NonNull byte[] sdkCheckKey,
+                                                  @NonNull String keyVersion,
+                                                  @NonNull String sdkVersion) throws OcrApiException;
 
     /**
      * Requests authenticity verification of a recognized ID card.
      *
-     * @param encSecretKey            encrypted secret key
-     * @param imageData               image data of the ID card
-     * @param appKey                  app key
-     * @param secretKey               secret key
+     * @param symmetricKey            symmetric key, encrypted with the public key
+     * @param sdkCheckKey             SDK check key, encrypted with the symmetric key
+     * @param keyVersion              version of the public key
+     * @param sdkVersion              SDK version
      * @param requestKey              string to identify the request
      * @param authenticityRequestData ID card information to verify
      * @return whether the information is authenticated
      * @throws OcrApiException if an error occurred
      */
-    boolean authenticateIdCard(@NonNull byte[] encSecretKey,
-                               @NonNull byte[] imageData,
-                               @NonNull String appKey,
-                               @NonNull String secretKey,
+    boolean authenticateIdCard(@NonNull byte[] symmetricKey,
+                               @NonNull byte[] sdkCheckKey,
+                               @NonNull String keyVersion,
+                               @NonNull String sdkVersion,
                                @NonNull String requestKey,
                                @NonNull IdCardAuthenticityRequestData authenticityRequestData)
             throws OcrApiException;
@@ -75,20 +75,20 @@ public interface OcrApi {
     /**
      * Requests authenticity verification of a recognized ID card.
      *
-     * @param encSecretKey            encrypted secret key
-     * @param encImageIdCard          image data of the ID card
-     * @param appKey                  app key
-     * @param secretKey               secret key
-     * @param requestKey              string to identify the request
+     * @param symmetricKey            symmetric key, encrypted with the public key
+     * @param sdkCheckKey             SDK check key, encrypted with the symmetric key
+     * @param keyVersion              version of the public key
+     * @param sdkVersion              SDK version
+     * @param apiKey                  API key
      * @param authenticityRequestData ID card information to verify
      * @return whether the information is authenticated
      * @throws OcrApiException if an error occurred
      */
-    boolean authenticateIdCardWithApiKey(@NonNull byte[] encSecretKey,
-                                         @NonNull byte[] encImageIdCard,
-                                         @NonNull String appKey,
-                                         @NonNull String secretKey,
-                                         @NonNull String requestKey,
+    boolean authenticateIdCardWithApiKey(@NonNull byte[] symmetricKey,
+                                         @NonNull byte[] sdkCheckKey,
+                                         @NonNull String keyVersion,
+                                         @NonNull String sdkVersion,
+                                         @NonNull String apiKey,
                                          @NonNull IdCardAuthenticityRequestData authenticityRequestData)
             throws OcrApiException;
 }

@@ -4,18 +4,18 @@ import androidx.annotation.NonNull;
 
 public class SdkCheckKeyGenerator {
     /**
-     * For example, appKey "a", deviceId "d" and millis 1000 give "a,d,1000".
+     * For example, appKey "a", secretKey "s" and millis 1000 give "a,s,1000".
      */
     private static final String FORMAT_SDK_CHECK_KEY = "%s,%s,%s";
 
     @NonNull
     private final String appKey;
     @NonNull
-    private final String deviceId;
+    private final String secretKey;
 
-    public SdkCheckKeyGenerator(@NonNull String appKey, @NonNull String deviceId) {
+    public SdkCheckKeyGenerator(@NonNull String appKey, @NonNull String secretKey) {
         this.appKey = appKey;
-        this.deviceId = deviceId;
+        this.secretKey = secretKey;
     }
 
     public String generate() {
@@ -24,6 +24,6 @@ public class SdkCheckKeyGenerator {
     }
 
     public String generate(long millis) {
-        return String.format(FORMAT_SDK_CHECK_KEY, appKey, deviceId, millis);
+        return String.format(FORMAT_SDK_CHECK_KEY, appKey, secretKey, millis);
     }
 }

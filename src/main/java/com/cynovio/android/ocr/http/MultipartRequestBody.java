@@ -70,28 +70,28 @@ public class MultipartRequestBody implements RequestBody {
 
     @Override
     public void writeTo(OutputStream out) throws IOException {
-        for (MultipartRequestBody.Part part : this.parts) {
+        for (Part part : this.parts) {
             out.write(DASHES);
             out.write(toUtf8Bytes(this.boundary));
             out.write(CRLF);
             Map<String, String> headers = part.getHeaders();
             for (String header : headers.keySet()) {
-                out.write(MultipartRequestBody.toUtf8Bytes(header));
+                out.write(toUtf8Bytes(header));
                 out.write(HEADER_SEPARATOR);
-                out.write(MultipartRequestBody.toUtf8Bytes(Objects.requireNonNull(headers.get(header))));
+                out.write(toUtf8Bytes(Objects.requireNonNull(headers.get(header))));
                 out.write(CRLF);
             }
 
             RequestBody body = part.getBody();
             String contentType = body.getContentType();
             if (contentType != null) {
-                MultipartRequestBody.this.writeSpecialHeader(out, "Content-Type",
+                writeSpecialHeader(out, "Content-Type",
                         contentType);
             }
 
             long contentLength = body.getContentLength();
             if (contentLength != -1) {
-                MultipartRequestBody.this.writeSpecialHeader(out, "Content-Length",
+                writeSpecialHeader(out, "Content-Length",
                         String.valueOf(contentLength));
             }
 
@@ -106,9 +106,9 @@ public class MultipartRequestBody implements RequestBody {
     }
 
     private void writeSpecialHeader(OutputStream out, String headerKey, String headerValue) throws IOException {
-        out.write(MultipartRequestBody.toUtf8Bytes(headerKey));
+        out.write(toUtf8Bytes(headerKey));
         out.write(HEADER_SEPARATOR);
-        out.write(MultipartRequestBody.toUtf8Bytes(headerValue));
+        out.write(toUtf8Bytes(headerValue));
         out.write(CRLF);
     }
 
@@ -131,7 +131,7 @@ public class MultipartRequestBody implements RequestBody {
     public static final class Builder {
         private final String boundary;
         private String subtype;
-        private final ArrayList<MultipartRequestBody.Part> parts = new ArrayList<>();
+        private final ArrayList<Part> parts = new ArrayList<>();
 
         public Builder setSubtype(String subtype) {
             this.subtype = subtype;
@@ -142,12 +142,12 @@ public class MultipartRequestBody implements RequestBody {
             this.boundary = (boundary != null) ? boundary : UUID.randomUUID().toString();
         }
 
-        public MultipartRequestBody.Builder addPart(String name, String filename, RequestBody requestBody) {
-            addPart(MultipartRequestBody.Part.create(name, filename, requestBody));
+        public Builder addPart(String name, String filename, RequestBody requestBody) {
+            addPart(Part.create(name, filename, requestBody));
             return this;
         }
 
-        private void addPart(MultipartRequestBody.Part part) {
+        private void addPart(Part part) {
             parts.add(part);
         }
 
@@ -174,19 +174,19 @@ public class MultipartRequestBody implements RequestBody {
             return this.headers;
         }
 
-        private static MultipartRequestBody.Part create(String name, String filename, RequestBody body) {
+        private static Part create(String name, String filename, RequestBody body) {
             StringBuilder disposition = new StringBuilder();
             disposition.append("form-data; name=");
-            MultipartRequestBody.appendQuoted(disposition, name);
+            appendQuoted(disposition, name);
 
             if (filename != null) {
                 disposition.append("; filename=");
-                MultipartRequestBody.appendQuoted(disposition, filename);
+                appendQuoted(disposition, filename);
             }
 
             Map<String, String> headers = new HashMap<>();
             headers.put("Content-Disposition", disposition.toString());
-            return new MultipartRequestBody.Part(headers, body);
+            return new Part(headers, body);
         }
     }
 }
