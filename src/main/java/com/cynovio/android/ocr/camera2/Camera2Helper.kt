@@ -364,7 +364,7 @@ object Camera2Helper {
      * @param request CaptureRequest.Builder
      * @param fpsRange FPS range.
      */
-    fun setFpsFrame(request: CaptureRequest.Builder, fpsRange: Range<Int>) {
+    fun setFpsRange(request: CaptureRequest.Builder, fpsRange: Range<Int>) {
         request.set(CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE, fpsRange)
     }
 

@@ -125,14 +125,13 @@ internal class Camera2SourceImpl(context: Context,
             // The session also takes the JPEG surfaces so still captures can use them without a
             // new session. The repeating request only targets the preview surfaces.
             val captureSurfaces = previewSurfaces + jpegImageReader.surfaces
-            val requestBuilderObj = camera.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW).apply {
+            requestBuilder = camera.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW).apply {
                 previewSurfaces.forEach { addTarget(it) }
                 Camera2Helper.enableAutoFocus(this)
-                previewFpsRange?.let { Camera2Helper.setFpsFrame(this, android.util.Range(it.lower, it.upper)) }
+                previewFpsRange?.let { Camera2Helper.setFpsRange(this, android.util.Range(it.lower, it.upper)) }
                 // A torch state set before start() is applied to the first preview request.
                 Camera2Helper.setTorchMode(this, torchModeEnabled)
             }
-            requestBuilder = requestBuilderObj
 
             // Create capture session and start repeating.
             captureSession = Camera2Helper.createCaptureSession(camera, captureSurfaces, handler)

@@ -74,12 +74,12 @@ public class OcrDetectorImpl implements OcrDetector {
     /**
      * Crop image.
      *
-     * @param srcNode The source image.
+     * @param src     The source image.
      * @param rect    The crop information.
      * @return The cropped image.
      */
-    private static Image cropImage(Image srcNode, Rect rect) {
-        return new Image(srcNode, rect);
+    private static Image cropImage(Image src, Rect rect) {
+        return new Image(src, rect);
     }
 
     /**
