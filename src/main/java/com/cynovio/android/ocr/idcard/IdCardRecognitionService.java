@@ -11,6 +11,7 @@ import com.cynovio.android.ocr.CameraUnavailableException;
 import com.cynovio.android.ocr.LensFacing;
 import com.cynovio.android.ocr.OcrService;
 import com.cynovio.android.ocr.audit.OcrAuditLogger;
+import com.cynovio.android.ocr.audit.OcrType;
 import com.cynovio.android.ocr.camera2.Camera2Helper;
 import com.cynovio.android.ocr.view.OcrCameraPreview;
 
@@ -52,7 +53,7 @@ public interface IdCardRecognitionService extends OcrService {
             if (e.getError() == CameraUnavailableError.CAMERA_PERMISSION_DENIED) {
                 CynoVioLog.i("IdCardRecognitionService", e.getMessage());
             } else {
-                OcrAuditLogger logger = new OcrAuditLogger(context, "id-card");
+                OcrAuditLogger logger = new OcrAuditLogger(context, OcrType.ID_CARD);
                 logger.logError(e);
             }
 

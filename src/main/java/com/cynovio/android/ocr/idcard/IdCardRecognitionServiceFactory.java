@@ -12,6 +12,7 @@ import com.cynovio.android.ocr.OcrCameraSourceFactory;
 import com.cynovio.android.ocr.OcrConfiguration;
 import com.cynovio.android.ocr.OcrServiceFactory;
 import com.cynovio.android.ocr.audit.OcrAuditLogger;
+import com.cynovio.android.ocr.audit.OcrType;
 import com.cynovio.android.ocr.idcard.processor.IdCardProcessor;
 import com.cynovio.android.ocr.idcard.processor.IdCardProcessorFactory;
 
@@ -60,7 +61,7 @@ public class IdCardRecognitionServiceFactory implements OcrServiceFactory<IdCard
         IdCardProcessorFactory processorFactory = new IdCardProcessorFactory(context, appKey, secretKey);
         // The audit logger is tagged "id-card" and gets the same keys as the processor factory.
         // Null keys are passed on as they are, with no check here.
-        OcrAuditLogger auditLogger = new OcrAuditLogger(context, "id-card", appKey, secretKey);
+        OcrAuditLogger auditLogger = new OcrAuditLogger(context, OcrType.ID_CARD, appKey, secretKey);
         return createService(cameraManagerFactory, processorFactory, auditLogger);
     }
 

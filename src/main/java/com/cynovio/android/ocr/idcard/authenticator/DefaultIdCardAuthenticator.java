@@ -12,6 +12,7 @@ import com.cynovio.android.ocr.api.IdCardAuthenticityRequestData;
 import com.cynovio.android.ocr.api.OcrApi;
 import com.cynovio.android.ocr.api.OcrApiException;
 import com.cynovio.android.ocr.api.PublicKeyData;
+import com.cynovio.android.ocr.api.PublicKeyType;
 import com.cynovio.android.ocr.api.ResidentAuthenticityRequestData;
 import com.cynovio.android.ocr.api.SdkCheckKeyGenerator;
 import com.cynovio.android.ocr.audit.OcrAuditLog;
@@ -231,7 +232,7 @@ class DefaultIdCardAuthenticator implements IdCardAuthenticator {
 
         try {
             Logger.d(TAG, "Request public key.");
-            this.publicKey = api.getPublicKey("id-card");
+            this.publicKey = api.getPublicKey(PublicKeyType.ID_CARD);
             return this.publicKey;
         } catch (OcrApiException e) {
             Logger.e(TAG, "Public key request failed: " + e.getMessage());

@@ -8,6 +8,7 @@ import com.cynovio.android.ocr.api.OcrApi;
 import com.cynovio.android.ocr.api.OcrApiFactory;
 import com.cynovio.android.ocr.api.SdkCheckKeyGenerator;
 import com.cynovio.android.ocr.audit.OcrAuditLogger;
+import com.cynovio.android.ocr.audit.OcrType;
 
 /**
  * {@link IdCardAuthenticator} 객체를 생성하는 팩토리.
@@ -67,7 +68,7 @@ public class IdCardAuthenticatorFactory {
         return createAuthenticator(
                 OcrApiFactory.create(context, appKey, appSecret),
                 new SdkCheckKeyGenerator(appKey, appSecret),
-                new OcrAuditLogger(context, "id-card", appKey, appSecret)
+                new OcrAuditLogger(context, OcrType.ID_CARD, appKey, appSecret)
         );
     }
 

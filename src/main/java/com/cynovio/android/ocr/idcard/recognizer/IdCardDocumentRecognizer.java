@@ -11,6 +11,7 @@ import com.cynovio.android.ocr.api.OcrApi;
 import com.cynovio.android.ocr.api.OcrApiException;
 import com.cynovio.android.ocr.api.OcrApiResultCodes;
 import com.cynovio.android.ocr.api.PublicKeyData;
+import com.cynovio.android.ocr.api.PublicKeyType;
 import com.cynovio.android.ocr.api.SdkCheckKeyGenerator;
 import com.cynovio.android.ocr.audit.OcrAuditLog;
 import com.cynovio.android.ocr.audit.OcrAuditLogContainer;
@@ -81,7 +82,7 @@ class IdCardDocumentRecognizer implements IdCardRecognizer {
 
         try {
             Logger.d(TAG, "Request public key.");
-            publicKey = ocrApi.getPublicKey("id-card");
+            publicKey = ocrApi.getPublicKey(PublicKeyType.ID_CARD);
             return publicKey;
         } catch (OcrApiException e) {
             Logger.e(TAG, "Public key request failed: " + e.getMessage());

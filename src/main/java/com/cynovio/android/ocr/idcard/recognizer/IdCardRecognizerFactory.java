@@ -8,6 +8,7 @@ import com.cynovio.android.ocr.api.OcrApi;
 import com.cynovio.android.ocr.api.OcrApiFactory;
 import com.cynovio.android.ocr.api.SdkCheckKeyGenerator;
 import com.cynovio.android.ocr.audit.OcrAuditLogger;
+import com.cynovio.android.ocr.audit.OcrType;
 
 /**
  * A factory to create {@link IdCardRecognizer}.
@@ -40,7 +41,7 @@ public class IdCardRecognizerFactory {
                                           String secretKey) {
         return create(OcrApiFactory.create(context, appKey, secretKey),
                 new SdkCheckKeyGenerator(appKey, secretKey),
-                new OcrAuditLogger(context, "id-card", appKey, secretKey));
+                new OcrAuditLogger(context, OcrType.ID_CARD, appKey, secretKey));
     }
 
     /**
