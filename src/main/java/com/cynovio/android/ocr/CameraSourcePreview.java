@@ -75,7 +75,7 @@ public class CameraSourcePreview extends ViewGroup {
 
         // Combined with the swapped arguments below, portrait lays the preview out rotated (a
         // 1280x720 preview becomes 720 wide, 1280 tall). Landscape uses the preview as reported.
-        if (isPortrait() == false) {
+        if (!isPortrait()) {
             int tmp = width;
             width = height;
             height = tmp;

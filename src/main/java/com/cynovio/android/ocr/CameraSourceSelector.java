@@ -15,6 +15,8 @@ import com.cynovio.android.ocr.camera2.Camera2Helper;
 import com.cynovio.android.ocr.camera2.Camera2PreviewFpsRangeSelector;
 import com.cynovio.android.ocr.camera2.Camera2SizeSelector;
 import com.cynovio.android.ocr.camera2.Camera2SourceImpl;
+import com.cynovio.android.ocr.camera2.PictureType;
+import com.cynovio.android.ocr.camera2.PreviewType;
 
 import java.io.IOException;
 
@@ -94,11 +96,11 @@ class CameraSourceSelector {
             Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             if (pictureSize == null) {
                 pictureSize = Camera2SizeSelector.getBestPictureSize(display, characteristics,
-                        new Size(PICTURE_WIDTH, PICTURE_HEIGHT), 0);
+                        new Size(PICTURE_WIDTH, PICTURE_HEIGHT), PictureType.JPEG);
             }
             if (previewSize == null) {
                 previewSize = Camera2SizeSelector.getBestPreviewSize(display, characteristics,
-                        new Size(PREVIEW_WIDTH, PREVIEW_HEIGHT), 0);
+                        new Size(PREVIEW_WIDTH, PREVIEW_HEIGHT), PreviewType.SURFACE_HOLDER);
             }
             if (previewFpsRange == null) {
                 previewFpsRange = Camera2PreviewFpsRangeSelector.getBestPreviewFpsRange(characteristics,

@@ -12,7 +12,7 @@ import java.io.IOException;
 public class OcrCameraSourceFactory implements CameraSourceFactory {
 
     private final Context context;
-    private final CameraSourceSelector cameraSourceLoader;
+    private final CameraSourceSelector cameraSourceSelector;
 
     /**
      * 클래스 생성자
@@ -22,13 +22,13 @@ public class OcrCameraSourceFactory implements CameraSourceFactory {
     public OcrCameraSourceFactory(@NonNull Context context) {
         // Keeps only the application context, so an Activity passed in is not retained.
         this.context = context.getApplicationContext();
-        this.cameraSourceLoader = new CameraSourceSelector();
+        this.cameraSourceSelector = new CameraSourceSelector();
     }
 
     @NonNull
     @Override
     public CameraSource create() throws IOException {
         // Every call goes to the same selector instance created in the constructor.
-        return cameraSourceLoader.createCameraSource(context);
+        return cameraSourceSelector.createCameraSource(context);
     }
 }

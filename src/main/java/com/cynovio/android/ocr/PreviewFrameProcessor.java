@@ -13,22 +13,22 @@ public interface PreviewFrameProcessor {
      * Called when the camera preview frame is available.
      *
      * @param buffer        receive the data of the current preview frame
-     * @param sequenceBytes preview frame metadata
+     * @param frameMetaData preview frame metadata
      * @param autoFocus     auto focus api
      * @throws Exception exception to return
      */
-    void process(ByteBuffer buffer, FrameMetaData sequenceBytes, CameraAutoFocus autoFocus)
+    void process(ByteBuffer buffer, FrameMetaData frameMetaData, CameraAutoFocus autoFocus)
             throws Exception;
 
     /**
      * Called when the camera preview frame is available.
      *
-     * @param consumer      receive the data of the current preview frame
-     * @param sequenceBytes preview frame metadata
+     * @param planes        receive the data of the current preview frame
+     * @param frameMetaData preview frame metadata
      * @param autoFocus     auto focus api
      * @throws Exception exception to return
      */
-    void process(YuvPlanes consumer, FrameMetaData sequenceBytes, CameraAutoFocus autoFocus)
+    void process(YuvPlanes planes, FrameMetaData frameMetaData, CameraAutoFocus autoFocus)
             throws Exception;
 
     /**

@@ -11,9 +11,9 @@ public class CreditCardData {
     private final SecureString[] cardNumbers;
     private final SecureString expirationDate;
 
-    public CreditCardData(SecureString fullNumber, SecureString[] cardNumber, SecureString expirationDate) {
+    public CreditCardData(SecureString fullNumber, SecureString[] cardNumbers, SecureString expirationDate) {
         this.fullNumber = fullNumber;
-        this.cardNumbers = cardNumber;
+        this.cardNumbers = cardNumbers;
         this.expirationDate = expirationDate;
     }
 

@@ -87,22 +87,22 @@ public class CreditCardRecognitionData {
 
     @Override
     public String toString() {
-        StringBuilder object = new StringBuilder();
-        object.append("{\n");
-        object.append("\tresolution: '").append(resolution).append("'\n");
+        StringBuilder builder = new StringBuilder();
+        builder.append("{\n");
+        builder.append("\tresolution: '").append(resolution).append("'\n");
         // A fixed mask is printed, never the full number.
-        object.append("\tfullCardNumber: '").append("****************").append("'\n");
-        object.append("\tcardNumbers: {").append("\n");
+        builder.append("\tfullCardNumber: '").append("****************").append("'\n");
+        builder.append("\tcardNumbers: {").append("\n");
         // cardNumbers must be non-null here, or toString throws NullPointerException. Each entry
         // prints through Recognition.toString, which masks its value.
         for (int i = 0; i < cardNumbers.length; i++) {
-            object.append("\t\tindex(").append(i).append("): ").append(cardNumbers[i]).append("\n");
+            builder.append("\t\tindex(").append(i).append("): ").append(cardNumbers[i]).append("\n");
         }
-        object.append("\t}\n");
+        builder.append("\t}\n");
         // A null expirationDate prints as "null". Otherwise its value is masked as well.
-        object.append("\texpirationDate: '").append(expirationDate).append("'\n");
-        object.append("}");
-        return object.toString();
+        builder.append("\texpirationDate: '").append(expirationDate).append("'\n");
+        builder.append("}");
+        return builder.toString();
     }
 
     /**

@@ -10,6 +10,7 @@ import com.cynovio.android.ocr.CameraUnavailableException;
 import com.cynovio.android.ocr.LensFacing;
 import com.cynovio.android.ocr.OcrService;
 import com.cynovio.android.ocr.audit.OcrAuditLogger;
+import com.cynovio.android.ocr.audit.OcrType;
 import com.cynovio.android.ocr.camera2.Camera2Helper;
 
 import java.io.IOException;
@@ -36,7 +37,7 @@ public interface CreditCardRecognitionService extends OcrService {
             if (e.getError() == CameraUnavailableError.CAMERA_PERMISSION_DENIED) {
                 CynoVioLog.i("CreditCardRecognitionService", e.getMessage());
             } else {
-                OcrAuditLogger logger = new OcrAuditLogger(context, "credit-card");
+                OcrAuditLogger logger = new OcrAuditLogger(context, OcrType.CREDIT_CARD);
                 logger.logError(e);
             }
 
@@ -63,10 +64,10 @@ public interface CreditCardRecognitionService extends OcrService {
     /**
      * Credit card recognition callback.
      *
-     * @param callback Credit card recognition callback
+     * @param listener Credit card recognition listener
      * @see CreditCardRecognitionListener
      */
-    void setCreditCardRecognitionListener(CreditCardRecognitionListener callback);
+    void setCreditCardRecognitionListener(CreditCardRecognitionListener listener);
 
     /**
      * Check if the torch mode is enabled.

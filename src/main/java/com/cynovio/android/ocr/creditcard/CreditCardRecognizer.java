@@ -12,8 +12,8 @@ public interface CreditCardRecognizer extends OcrService {
     /**
      * Launch OCR
      *
-     * @param context  Activity to launch from.
+     * @param activity Activity to launch from.
      * @param callback Credit Card recognition callback
      */
-    void launch(Activity context, CreditCardRecognitionCallback callback);
+    void launch(Activity activity, CreditCardRecognitionCallback callback);
 }

@@ -49,8 +49,7 @@ public class DocumentRecognitionSchedulerImpl implements DocumentRecognitionSche
 
     @Override
     public Runnable remove() {
-        Runnable block = queue.poll();
-        return block;
+        return queue.poll();
     }
 
     @Override

@@ -41,8 +41,7 @@ public class SecureString implements CharSequence {
         int key = keys[index];
         // The cast keeps the low 16 bits and drops the key's upper bits that the XOR left in
         // maskedChars.
-        char ch = (char) (maskedChars[index] ^ key);
-        return ch;
+        return (char) (maskedChars[index] ^ key);
     }
 
     /**
